@@ -35,7 +35,7 @@ public class HelpPanel {
 
         int index = 0;
 
-        while (position < textLength - (lineCharacterFactor == 1 ? 4 : 3)) { //拆分字串
+        while (position < textLength) { //拆分字串
             if (lineCount >= lineLengths.length) {
                 short[] temp = new short[lineCount];
                 for (int i = 0; i < lineCount; i++) {
@@ -54,7 +54,7 @@ public class HelpPanel {
             // Grows the line while it fits the width, and stops at a CR or LF.
             index = 1;
             char newlineCharacter = 0;
-            while (index < textLength - position - 1
+            while (index <= textLength - position
                     && font.substringWidth(text, position, index) <= width) {
                 newlineCharacter = text.charAt(position + index - 1);
                 if (newlineCharacter == 0x0d || newlineCharacter == 0x0a) {
@@ -64,15 +64,13 @@ public class HelpPanel {
             }
             // index is now the number of characters kept on this line, not counting a newline.
             index--;
-            if (index >= textLength - position) {
-                break;
-            }
 
             if (newlineCharacter == 0x0d || newlineCharacter == 0x0a) {
                 lineLengths[lineCount] = (short) index;
                 // A CR LF or LF CR pair counts as one break. Two identical newline characters
                 // produce an empty line.
-                if ((text.charAt(position + index + 1) == 0x0d
+                if (position + index + 1 < textLength
+                        && (text.charAt(position + index + 1) == 0x0d
                         || text.charAt(position + index + 1) == 0x0a)
                         && newlineCharacter != text.charAt(position + index + 1)) {
                     position = (short) (position + index + 1 + 1);

@@ -208,8 +208,7 @@ public class HighScoreTable {
         int rank = 0;
         int offset = 0;
         // offset starts at the count of zero scores, so entries pack from row 1 downward. With
-        // three entries, slot 0 is drawn on row 3 with the label 10, and slot 2 on row 1 with the
-        // label 8.
+        // three entries, slot 0 is drawn on row 3 and slot 2 on row 1, each labelled with its row.
         for (int i = 0; i < 10; i++) {
             if (scores[i] == 0) {
                 offset++;
@@ -217,7 +216,7 @@ public class HighScoreTable {
         }
         for (int i = 0; i < 10; i++) {// 绘制成绩
             if (scores[i] > 0) {
-                g.drawString(Integer.toString(10 - rank), 6, 20 + 1 + 15 * (11 - 1 - offset), Graphics.TOP | Graphics.HCENTER);
+                g.drawString(Integer.toString(10 - offset), 6, 20 + 1 + 15 * (11 - 1 - offset), Graphics.TOP | Graphics.HCENTER);
                 g.drawString(names[i], 36, 20 + 1 + 15 * (11 - 1 - offset), Graphics.TOP | Graphics.HCENTER);
                 g.drawString(Integer.toString(scores[i]), 84, 20 + 1 + 15 * (11 - 1 - offset), Graphics.TOP | Graphics.HCENTER);
                 int date = times[i], minute = date % 60, hour = date / 60 % 24, day = date / 60 / 24 % 32, month = date / 60 / 24 / 32 % 12 + 1, year = date / 60 / 24 / 32 / 12;

@@ -40,7 +40,7 @@ public class MainCanvas
     final int stateInstructions = 9;
     int idleTicks = 0;
     boolean soundOn = true;
-    static boolean running = true;
+    static volatile boolean running = true;
     String[] menuLabels = { "\u65b0\u6e38\u620f", "\u8bbe  \u7f6e", "\u5e2e  \u52a9", "\u82f1\u96c4\u699c", "\u5173  \u4e8e", "\u9000  \u51fa" };
     /**
      * Parallel to menuLabels: each entry is the screenState that label opens. Both arrays must
@@ -368,7 +368,7 @@ public class MainCanvas
     {
         lastKey = 0;
         gameAction = 0;
-        spriteSheet.frames = null;
+        spriteSheet.regions = null;
         spriteSheet = null;
         useResumeMenu = true;
         timerRunning = false;
@@ -475,6 +475,9 @@ public class MainCanvas
                     this.timerRunning = true;
                     this.currentLevel = 0;
                     this.onLeftBank = true;
+                    this.levelComplete = false;
+                    this.clearFrames = 0;
+                    this.moveAccepted = false;
                     
                     selSlots[0]=-1;
                     selSlots[1]=-1;
@@ -668,7 +671,7 @@ public class MainCanvas
                 backdrop = new HighScoreTable();
             }
 
-            backdrop.draw(graphics, this.screenWidth, this.screenHeight);
+            backdrop.drawTable(graphics, this.screenWidth, this.screenHeight);
             backdropDirty = false;
         }
     }
@@ -1771,6 +1774,11 @@ public class MainCanvas
      */
     public void commitSelection(Graphics graphics)
     {
+        // A piece left alone in slot 1 moves to slot 0, so the loops below reach it.
+        if (this.selSlots[0] < 0) {
+            this.selSlots[0] = this.selSlots[1];
+            this.selSlots[1] = -1;
+        }
         switch (this.currentLevel)
         {
         default:
@@ -1780,7 +1788,7 @@ public class MainCanvas
             // back. After the last selected piece (i == selCount - 1), the side flips and the
             // selection is cleared. The slide start positions are also set for the next trip.
             // gameAction 6 is then fed to updateBoard so the cursor steps onto a piece on the new
-            // side. The loop stops at the first empty slot.
+            // side. The loop stops at the first empty slot, which is slot 1 or none.
             for (int i = 0; ((i <= 1 ? 1 : 0) & (this.selSlots[i] >= 0 ? 1 : 0)) != 0; i++)
                 if (this.onLeftBank)
                 {

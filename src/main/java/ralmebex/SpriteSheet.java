@@ -24,7 +24,7 @@ public class SpriteSheet {
      * regions holds four ints per frame: x, y, width and height within the sheet. Afterwards the
      * clip is reset to a fixed 128x128 area.
      */
-    public void drawFrame(int frame, int x, int y, Graphics g) {
+    public void drawSprite(int frame, int x, int y, Graphics g) {
         int base = frame << 2;
         g.setClip(x, y, regions[base + 2], regions[base + 3]);
         g.drawImage(image, x - regions[base], y - regions[base + 1], 0);
