@@ -3,6 +3,7 @@ package ralmebex;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -20,9 +21,10 @@ import org.microemu.app.Headless;
 final class Game {
 
     static final int UP = 50, LEFT = 52, FIRE = 53, RIGHT = 54, DOWN = 56, GO = 51, SOFT_LEFT = -6, SOFT_RIGHT = -7;
-    static final String NEW_GAME = "新游戏", RESUME = "继续";
+    static final String NEW_GAME = "新游戏", RESUME = "继  续";
 
     static boolean splashSeen;
+    static String firstMenuEntry;
     private static MainCanvas canvas;
 
     static synchronized MainCanvas c() {
@@ -32,6 +34,7 @@ final class Game {
             canvas = heroMidlet.midlet.canvas;
             splashSeen = MainCanvas.screenState == 0;
             waitFor(() -> MainCanvas.screenState == 1, "the main menu");
+            firstMenuEntry = shown();
         }
         return canvas;
     }
@@ -108,6 +111,16 @@ final class Game {
         waitFor(() -> MainCanvas.screenState == 7, "the board");
     }
 
+    /** Writes the high-score table (these scores first, the rest empty) and drops the game's copy. */
+    static void scores(int... top) {
+        run(() -> MainCanvas.backdrop = null);
+        int[] values = new int[20];
+        System.arraycopy(top, 0, values, 0, top.length);
+        String[] names = new String[11];
+        Arrays.fill(names, "无");
+        HighScoreTable.saveTable(1, values, names);
+    }
+
     static int[] done(MainCanvas c) {
         return c.currentLevel == 0 ? c.doneLevel0 : c.currentLevel == 1 ? c.doneLevel1 : c.doneLevel2;
     }
@@ -117,9 +130,11 @@ final class Game {
         newGame();
         MainCanvas c = c();
         run(() -> {
+            if (level == 1) {
+                c.startLevelTwo();
+            }
             c.currentLevel = level;
             c.onLeftBank = leftBank;
-            c.timeLeft = 30;
             for (int piece : crossed) {
                 done(c)[piece] = 1;
             }
@@ -127,14 +142,19 @@ final class Game {
         return c;
     }
 
+    /** Steps the cursor forward until it rests on the piece. */
+    static void to(int piece) {
+        MainCanvas c = c();
+        int steps = 0;
+        do {
+            press(RIGHT);
+        } while (c.cursorIndex != piece && ++steps < 9);
+    }
+
     /** Moves the cursor onto each piece and selects it. */
     static void select(int... pieces) {
-        MainCanvas c = c();
         for (int piece : pieces) {
-            int steps = 0;
-            do {
-                press(RIGHT);
-            } while (c.cursorIndex != piece && ++steps < 9);
+            to(piece);
             press(FIRE);
         }
     }
