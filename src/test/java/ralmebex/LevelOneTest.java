@@ -125,12 +125,18 @@ public class LevelOneTest {
     }
 
     @Test
+    public void theBoardCountsTheSecondsPlayed() {
+        MainCanvas c = Game.c();
+        Game.newGame();
+        Game.waitFor(() -> MainCanvas.elapsedSeconds >= 2 && MainCanvas.elapsedSeconds == c.tickCount / 20,
+                "two seconds on the board");
+    }
+
+    @Test
     public void leavingStopsTheTimerAndContinueBringsTheBoardBack() {
         MainCanvas c = Game.c();
         Game.newGame();
         Game.trip(3, 5);
-        Game.waitFor(() -> MainCanvas.elapsedSeconds >= 1 && MainCanvas.elapsedSeconds == c.tickCount / 20,
-                "the elapsed seconds");
         Game.press(Game.SOFT_LEFT);
         assertEquals(1, MainCanvas.screenState);
         assertTrue(c.useResumeMenu);
