@@ -159,6 +159,14 @@ final class Game {
         }
     }
 
+    /** Sends the selection with 3 and checks that the error screen comes up, then waits for its end. */
+    static void refused(String rule) {
+        MainCanvas c = c();
+        press(GO);
+        assertTrue(rule, c.errorShown);
+        waitFor(() -> !c.errorShown, "the error screen's end");
+    }
+
     /** Selects the pieces, sends them with 3 and waits until the trip or its error screen is over. */
     static void trip(int... pieces) {
         MainCanvas c = c();

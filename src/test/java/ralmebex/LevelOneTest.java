@@ -12,9 +12,7 @@ import org.junit.Test;
 public class LevelOneTest {
 
     private static void assertRefused(MainCanvas c, int[] doneBefore) {
-        Game.press(Game.GO);
-        assertTrue("the error screen", c.errorShown);
-        Game.waitFor(() -> !c.errorShown, "the error screen's end");
+        Game.refused("the error screen");
         assertEquals(0, c.selCount);
         assertArrayEquals(new int[] { -1, -1 }, c.selSlots);
         assertArrayEquals(doneBefore, Game.done(c));
@@ -47,14 +45,10 @@ public class LevelOneTest {
         Game.newGame();
         Game.select(0, 1);
         assertEquals(2, c.selCount);
-        Game.press(Game.GO);
-        assertTrue(c.errorShown);
+        assertRefused(c, new int[6]);
         if (c.soundOn) {
             assertSame(MainCanvas.errorSoundData, c.currentSoundData);
         }
-        Game.waitFor(() -> !c.errorShown, "the error screen's end");
-        assertEquals(0, c.selCount);
-        assertArrayEquals(new int[6], c.doneLevel0);
         assertTrue(c.onLeftBank);
     }
 

@@ -2,7 +2,6 @@ package ralmebex;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -13,9 +12,7 @@ public class LevelThreeTest {
         MainCanvas c = Game.board(2, true, crossed);
         int[] before = c.doneLevel2.clone();
         Game.select(trip);
-        Game.press(Game.GO);
-        assertTrue(rule, c.errorShown);
-        Game.waitFor(() -> !c.errorShown, "the error screen's end");
+        Game.refused(rule);
         assertArrayEquals(rule, before, c.doneLevel2);
     }
 

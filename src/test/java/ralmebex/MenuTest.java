@@ -71,10 +71,8 @@ public class MenuTest {
         Game.newGame();
         Game.run(() -> c.currentSoundData = null);
         Game.select(0, 1);
-        Game.press(Game.GO);
-        assertTrue(c.errorShown);
+        Game.refused("two AA leave one with the monsters");
         assertNull(c.currentSoundData);
-        Game.waitFor(() -> !c.errorShown, "the error screen's end");
 
         Game.choose("设  置");
         Game.press(Game.DOWN);
