@@ -39,11 +39,11 @@ public class HighScoreTable {
 
     // add a new entry into table
     void addScore(int time) {
-        // Entries stay in descending order. The new value goes before the first entry it equals or
-        // exceeds, so ties rank ahead of older entries. A value below all ten changes nothing and
-        // saves nothing.
+        // Entries stay fastest first, with empty slots (0) at the end. The new time goes before the
+        // first entry it equals or beats, or into the first empty slot, so ties rank ahead of older
+        // entries. A time slower than all ten changes nothing and saves nothing.
         for (int i = 0; i < 10; i++) {
-            if (time < scores[i]) {
+            if (scores[i] != 0 && time > scores[i]) {
                 continue;
             }
             for (int j = 10; j > i; j--) {
@@ -207,14 +207,15 @@ public class HighScoreTable {
         g.setColor(0xFF0000);
         int rank = 0;
         int offset = 0;
-        // offset starts at the count of zero scores, so entries pack from row 1 downward. With
-        // three entries, slot 0 is drawn on row 3 and slot 2 on row 1, each labelled with its row.
+        // offset starts at the count of zero scores, and the slots are walked from last to first, so
+        // entries pack from row 1 downward. With three entries, slot 0 is drawn on row 1 and slot 2
+        // on row 3, each labelled with its row.
         for (int i = 0; i < 10; i++) {
             if (scores[i] == 0) {
                 offset++;
             }
         }
-        for (int i = 0; i < 10; i++) {// 绘制成绩
+        for (int i = 9; i >= 0; i--) {// 绘制成绩
             if (scores[i] > 0) {
                 g.drawString(Integer.toString(10 - offset), 6, 20 + 1 + 15 * (11 - 1 - offset), Graphics.TOP | Graphics.HCENTER);
                 g.drawString(names[i], 36, 20 + 1 + 15 * (11 - 1 - offset), Graphics.TOP | Graphics.HCENTER);
