@@ -35,6 +35,13 @@ public class GameOverTest {
         }
     }
 
+    /** Waits until the game has painted the table, so the store is no longer read by the game. */
+    private static void tablePainted(MainCanvas c) {
+        int frame = c.frameCount;
+        Game.waitFor(() -> c.frameCount > frame + 2 && !MainCanvas.backdropDirty, "the table painted");
+        assertEquals(4, MainCanvas.screenState);
+    }
+
     @Test
     public void aQualifyingTimeTakesTheNameAndShowsTheTable() {
         Game.c();
@@ -49,9 +56,7 @@ public class GameOverTest {
 
         giveName("");
         Game.waitFor(() -> display.getCurrent() == c, "the canvas");
-        int frame = c.frameCount;
-        Game.waitFor(() -> c.frameCount > frame + 2 && !MainCanvas.backdropDirty, "the table painted");
-        assertEquals(4, MainCanvas.screenState);
+        tablePainted(c);
         HighScoreTable table = new HighScoreTable();
         assertEquals("无名氏", table.names[0]);
         assertEquals(seconds, table.scores[0]);
@@ -64,7 +69,7 @@ public class GameOverTest {
         Game.c();
         Game.scores(5, 5, 5, 5, 5);
         MainCanvas c = lastTrip(60);
-        assertEquals(4, MainCanvas.screenState);
+        tablePainted(c);
         assertSame(c, Display.getDisplay(heroMidlet.midlet).getCurrent());
         assertTrue(MainCanvas.running);
         assertEquals(5, new HighScoreTable().scores[0]);
