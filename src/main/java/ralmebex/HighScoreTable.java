@@ -205,7 +205,6 @@ public class HighScoreTable {
         g.drawString("日期", 142, 21, Graphics.TOP | Graphics.HCENTER);
 
         g.setColor(0xFF0000);
-        int rank = 0;
         int offset = 0;
         // offset starts at the count of zero scores, and the slots are walked from last to first, so
         // entries pack from row 1 downward. With three entries, slot 0 is drawn on row 1 and slot 2
@@ -223,7 +222,6 @@ public class HighScoreTable {
                 int date = times[i], minute = date % 60, hour = date / 60 % 24, day = date / 60 / 24 % 32, month = date / 60 / 24 / 32 % 12 + 1, year = date / 60 / 24 / 32 / 12;
                 // Adds 1 back to the month because Calendar.MONTH counts from 0.
                 g.drawString("" + month + "-" + day, 142, 20 + 1 + 15 * (11 - 1 - offset), Graphics.TOP | Graphics.HCENTER);
-                rank++;
                 offset++;
             }
         }
