@@ -85,12 +85,17 @@ public class HighScoreTable {
             // This count check matches writeRecord: the record is read only when the store holds
             // more than phase records.
             if (record_num <= phase) {
+                rs.closeRecordStore();
                 return null;
             }
             temp = rs.getRecord(phase);
             rs.closeRecordStore();
             return temp;
         } catch (Exception ex) {
+            try {
+                rs.closeRecordStore();
+            } catch (Exception e) {
+            }
             return null;
         }
     }

@@ -697,6 +697,8 @@ public class MainCanvas
       break;
 
     case 8:
+      // Fire skips a level's instructions (state 9); on the help screen it does nothing.
+      if (screenState != 9) break;
       screenState = 7;
       this.timerRunning = true;
       this.lastKey = 0;
@@ -812,13 +814,14 @@ public class MainCanvas
         }
         // The level-clear picture shows for 21 frames before moving on. After index 2 the game
         // goes to showHighScores. After index 0, startLevelTwo sets up level index 1. Otherwise
-        // play returns to the instructions (state 9) for the new level. Index 1 to 2 does no reset
-        // here; doneLevel2 is cleared only when a new game starts from the menu.
+        // play returns to the instructions (state 9) for the new level. Index 1 to 2 only puts the
+        // cursor on the first piece; doneLevel2 is cleared only when a new game starts from the menu.
         if (this.levelComplete) {
             graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
-            if (soundOn) {
+            // The jingle starts on the first frame of the clear screen and plays on through the rest.
+            if (soundOn & this.clearFrames == 0) {
                 playSound(bgmData);
             }
             switch (this.currentLevel) {
@@ -845,6 +848,12 @@ public class MainCanvas
                 this.currentLevel += 1;
                 if(this.currentLevel==1)
                     startLevelTwo();
+                else {
+                    // Level index 2 starts with the cursor on its first piece, as level 0 does.
+                    this.cursorX = this.xLeftLevel2[0];
+                    this.cursorY = this.yLevel2[0];
+                    this.cursorIndex = 0;
+                }
 
                 this.levelComplete = false;
                 this.clearFrames = 0;

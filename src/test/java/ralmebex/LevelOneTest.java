@@ -26,12 +26,15 @@ public class LevelOneTest {
             c.tickCount = 100000;
             c.doneLevel0[2] = 1;
             c.currentLevel = 2;
+            // the last game was left during a slide
+            c.moveAccepted = true;
         });
         Game.choose(Game.NEW_GAME);
         assertEquals(9, MainCanvas.screenState);
         assertEquals(0, c.currentLevel);
         Game.press(Game.FIRE);
         assertEquals(7, MainCanvas.screenState);
+        assertFalse("the board is drawn", c.moveAccepted);
         assertArrayEquals(new int[6], c.doneLevel0);
         assertEquals(0, c.selCount);
         assertEquals(134, c.cursorX);

@@ -90,6 +90,9 @@ public class MenuTest {
         assertEquals(0, c.helpScroll);
         Game.press(Game.UP);
         assertEquals(0, c.helpScroll);
+        // fire does not start a game from help
+        Game.press(Game.FIRE);
+        assertEquals(3, MainCanvas.screenState);
         Game.press(Game.DOWN, Game.RIGHT, Game.DOWN);
         assertEquals(36, c.helpScroll);
         Game.press(Game.DOWN);
