@@ -11,13 +11,13 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * Keeps ten ranked entries in slots 0 to 9, and slot 10 takes the entry pushed out by an insert.
- * Record 1 stores 20 ints (ten scores, then ten times) followed by all 11 names.
+ * Record 1 stores 20 ints (ten scores, then ten dates) followed by all 11 names.
  */
 public class HighScoreTable {
 
     // Table content
     int[] scores = new int[11];
-    int[] times = new int[11];
+    int[] dates = new int[11];
     String[] names = new String[11];
 
     public HighScoreTable() {
@@ -33,7 +33,7 @@ public class HighScoreTable {
         loadTable(1, temp, names);
         for (int i = 0; i < 10; i++) {
             scores[i] = temp[i];
-            times[i] = temp[i + 10];
+            dates[i] = temp[i + 10];
         }
     }
 
@@ -48,7 +48,7 @@ public class HighScoreTable {
             }
             for (int j = 10; j > i; j--) {
                 scores[j] = scores[j - 1];
-                times[j] = times[j - 1];
+                dates[j] = dates[j - 1];
                 names[j] = names[j - 1];
             }
             Calendar cal = Calendar.getInstance();
@@ -56,7 +56,7 @@ public class HighScoreTable {
             // Stores the time as minutes, with 32-day months and 12 months per year, so drawTable
             // can split it back by division. Each year adds 552960, so the int stays positive for
             // years below 3883.
-            times[i] = 60 * (24 * (32 * (12 * cal.get(Calendar.YEAR) + cal.get(Calendar.MONTH)) + cal.get(Calendar.DATE))
+            dates[i] = 60 * (24 * (32 * (12 * cal.get(Calendar.YEAR) + cal.get(Calendar.MONTH)) + cal.get(Calendar.DATE))
                     + cal.get(Calendar.HOUR_OF_DAY)) + cal.get(Calendar.MINUTE);
             // playerName() returns the name ResultScreen stored last, so that name must be set
             // before addScore runs.
@@ -67,7 +67,7 @@ public class HighScoreTable {
             int[] temp = new int[20];
             for (int k = 0; k < 10; k++) {
                 temp[k] = scores[k];
-                temp[k + 10] = times[k];
+                temp[k + 10] = dates[k];
             }
             saveTable(1, temp, names);
             break;
@@ -75,20 +75,20 @@ public class HighScoreTable {
     }
 
     // record load util
-    public static byte[] readRecord(int phase) {
+    public static byte[] readRecord(int recordId) {
         RecordStore rs = null;
         byte[] temp = null;
-        int record_num = 0;
+        int recordCount = 0;
         try {
             rs = RecordStore.openRecordStore("xubiao", true);
-            record_num = rs.getNumRecords();
+            recordCount = rs.getNumRecords();
             // This count check matches writeRecord: the record is read only when the store holds
-            // more than phase records.
-            if (record_num <= phase) {
+            // more than recordId records.
+            if (recordCount <= recordId) {
                 rs.closeRecordStore();
                 return null;
             }
-            temp = rs.getRecord(phase);
+            temp = rs.getRecord(recordId);
             rs.closeRecordStore();
             return temp;
         } catch (Exception ex) {
@@ -101,45 +101,45 @@ public class HighScoreTable {
     }
 
     // record save util
-    public static void writeRecord(int phase, byte[] temp) {
+    public static void writeRecord(int recordId, byte[] temp) {
         RecordStore rs = null;
         try {
             rs = RecordStore.openRecordStore("xubiao", true);
-            int record_num = rs.getNumRecords();
-            if (record_num <= phase) {
-                // Pads with empty records until a record with id phase exists. Every write failure
+            int recordCount = rs.getNumRecords();
+            if (recordCount <= recordId) {
+                // Pads with empty records until record recordId exists. Every write failure
                 // is ignored.
-                for (int i = record_num; i <= phase; i++) {
+                for (int i = recordCount; i <= recordId; i++) {
                     rs.addRecord(null, 0, 0);
                 }
             }
-            rs.setRecord(phase, temp, 0, temp.length);
+            rs.setRecord(recordId, temp, 0, temp.length);
             rs.closeRecordStore();
         } catch (Exception ex) {
         }
     }
 
     // convert table to byte array and save
-    public static void saveTable(int phase, int[] int_value, String[] ut_value) {
+    public static void saveTable(int recordId, int[] intValues, String[] stringValues) {
         try {
             //先存储立即数字段(byte数组采取)
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
 
-            if (int_value != null) {
-                for (int i = 0; i < int_value.length; i++) {
-                    dos.writeInt(int_value[i]);
+            if (intValues != null) {
+                for (int i = 0; i < intValues.length; i++) {
+                    dos.writeInt(intValues[i]);
                 }
             }
 
-            if (ut_value != null) {
-                for (int i = 0; i < ut_value.length; i++) {
-                    dos.writeUTF(ut_value[i]);
+            if (stringValues != null) {
+                for (int i = 0; i < stringValues.length; i++) {
+                    dos.writeUTF(stringValues[i]);
                 }
             }
 
             // loadTable reads the fields back in this same order.
-            writeRecord(phase, bos.toByteArray());
+            writeRecord(recordId, bos.toByteArray());
             dos.close();
             bos.close();
         } catch (Exception ex) {
@@ -147,21 +147,21 @@ public class HighScoreTable {
     }
 
     // read saved record and fill the given arrays
-    public static void loadTable(int phase, int[] int_value, String[] ut_value) {
+    public static void loadTable(int recordId, int[] intValues, String[] stringValues) {
         try {
-            byte[] array = readRecord(phase);
+            byte[] array = readRecord(recordId);
             // A null record makes this throw, and the caller's arrays keep whatever was filled so
             // far.
             DataInputStream dis = new DataInputStream(new ByteArrayInputStream(array));
 
-            if (int_value != null) {
-                for (int i = 0; i < int_value.length; i++) {
-                    int_value[i] = dis.readInt();
+            if (intValues != null) {
+                for (int i = 0; i < intValues.length; i++) {
+                    intValues[i] = dis.readInt();
                 }
             }
-            if (ut_value != null) {
-                for (int i = 0; i < ut_value.length; i++) {
-                    ut_value[i] = dis.readUTF();
+            if (stringValues != null) {
+                for (int i = 0; i < stringValues.length; i++) {
+                    stringValues[i] = dis.readUTF();
                 }
             }
             dis.close();
@@ -171,8 +171,7 @@ public class HighScoreTable {
 
     // player name entered on the result screen
     String playerName() {
-        ResultScreen newResultScreen = new ResultScreen();
-        return newResultScreen.playerName;
+        return ResultScreen.playerName;
     }
 
     public void drawTable(Graphics g, int width, int height) {
@@ -224,7 +223,7 @@ public class HighScoreTable {
                 g.drawString(Integer.toString(10 - offset), 6, 20 + 1 + 15 * (11 - 1 - offset), Graphics.TOP | Graphics.HCENTER);
                 g.drawString(names[i], 36, 20 + 1 + 15 * (11 - 1 - offset), Graphics.TOP | Graphics.HCENTER);
                 g.drawString(Integer.toString(scores[i]), 84, 20 + 1 + 15 * (11 - 1 - offset), Graphics.TOP | Graphics.HCENTER);
-                int date = times[i], minute = date % 60, hour = date / 60 % 24, day = date / 60 / 24 % 32, month = date / 60 / 24 / 32 % 12 + 1, year = date / 60 / 24 / 32 / 12;
+                int date = dates[i], day = date / 60 / 24 % 32, month = date / 60 / 24 / 32 % 12 + 1;
                 // Adds 1 back to the month because Calendar.MONTH counts from 0.
                 g.drawString("" + month + "-" + day, 142, 20 + 1 + 15 * (11 - 1 - offset), Graphics.TOP | Graphics.HCENTER);
                 offset++;

@@ -11,7 +11,7 @@ public class ResultScreen extends Form implements CommandListener {
 
     TextField nameField;
     /**
-     * Static so that HighScoreTable.playerName() can read it through any instance.
+     * Static so that HighScoreTable.playerName() can read it.
      */
     static String playerName;
 
