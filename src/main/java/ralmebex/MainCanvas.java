@@ -420,12 +420,7 @@ public class MainCanvas
         this.gameAction = getGameAction(key);
         this.lastKey = key;
 
-        if (key == -6)
-        {
-            int i = -6;
-        } else if (key == -7) {
-            int j = -7;
-        } else {
+        if ((key != keySoftLeft) & (key != keySoftRight)) {
             if (key == 50) this.gameAction = 1; else {
                 if (key == 56) this.gameAction = 6; else {
                     if (key == 52) this.gameAction = 2; else {
@@ -991,7 +986,7 @@ public class MainCanvas
 
         case 1:
             for (i = 0; i <= 4; i++) {
-                if (this.doneLevel1[i] != 0) continue; return false;
+                if (this.doneLevel1[i] == 0) return false;
             }
             filled = true;
             this.onLeftBank = true;
@@ -1001,7 +996,7 @@ public class MainCanvas
             break;
         case 2:
             for (i = 0; i <= 7; i++) {
-                if (this.doneLevel2[i] != 0) continue; return false;
+                if (this.doneLevel2[i] == 0) return false;
             }
             filled = true;
             this.onLeftBank = true;
@@ -1638,9 +1633,6 @@ public class MainCanvas
         case 1:
             // Level index 1 accepts any selection. Its limit is the timeLeft budget, which is
             // checked while the pieces slide.
-            if ((this.selSlots[0] < 0) & (this.selSlots[1] < 0)) {
-                int i = 0;
-            }
             valid = true;
             break;
         case 2:
@@ -1798,7 +1790,7 @@ public class MainCanvas
             // selection is cleared. The slide start positions are also set for the next trip.
             // gameAction 6 is then fed to updateBoard so the cursor steps onto a piece on the new
             // side. The loop stops at the first empty slot, which is slot 1 or none.
-            for (int i = 0; ((i <= 1 ? 1 : 0) & (this.selSlots[i] >= 0 ? 1 : 0)) != 0; i++)
+            for (int i = 0; (i <= 1) & (this.selSlots[i] >= 0); i++)
                 if (this.onLeftBank)
                 {
                     this.doneLevel0[this.selSlots[i]] = 1;
@@ -1869,7 +1861,7 @@ public class MainCanvas
             // The time was charged just above, and only once per trip, because drawGame clears
             // checkResult right after this call. Example: 30 seconds left and times 3 and 8 leave
             // 22.
-            for (int i = 0; ((i <= 1 ? 1 : 0) & (this.selSlots[i] >= 0 ? 1 : 0)) != 0; i++)
+            for (int i = 0; (i <= 1) & (this.selSlots[i] >= 0); i++)
                 if (this.onLeftBank)
                 {
                     this.doneLevel1[this.selSlots[i]] = 1;
@@ -1937,7 +1929,7 @@ public class MainCanvas
                 }
             break;
         case 2:
-            for (int i = 0; ((i <= 1 ? 1 : 0) & (this.selSlots[i] >= 0 ? 1 : 0)) != 0; i++)
+            for (int i = 0; (i <= 1) & (this.selSlots[i] >= 0); i++)
                 if (this.onLeftBank)
                 {
                     this.doneLevel2[this.selSlots[i]] = 1;
@@ -2554,7 +2546,7 @@ public class MainCanvas
             this.bgmSound.stop();
         }
 
-        if (!(soundData == this.currentSoundData))
+        if (soundData != this.currentSoundData)
         {
             this.bgmSound.release();
             this.bgmSound.init(soundData, 1);
