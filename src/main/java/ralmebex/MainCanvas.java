@@ -46,13 +46,13 @@ public class MainCanvas
      * Parallel to menuLabels: each entry is the screenState that label opens. Both arrays must
      * keep the same length.
      */
-    int[] menuStates = { 7, 2, 3, 4, 5, 6 };
+    int[] menuStates = { stateGame, stateSound, stateHelp, stateBackdrop, stateInfo, stateExit };
     int menuIndex;
     String[] menuLabelsResume = { "\u7ee7  \u7eed", "\u65b0\u6e38\u620f", "\u8bbe  \u7f6e", "\u5e2e  \u52a9", "\u82f1\u96c4\u699c", "\u5173  \u4e8e", "\u9000  \u51fa" };
     /**
      * Parallel to menuLabelsResume; 8 resumes the game in progress.
      */
-    int[] menuStatesResume = { 8, 7, 2, 3, 4, 5, 6 };
+    int[] menuStatesResume = { stateReset, stateGame, stateSound, stateHelp, stateBackdrop, stateInfo, stateExit };
     int menuIndexResume;
     boolean useResumeMenu;
     Image logoImage;
@@ -60,7 +60,7 @@ public class MainCanvas
     int gameAction;
     int lastKey;
     /**
-     * Soft-key codes; the screens compare against the literals -6 and -7.
+     * Soft-key codes, which keyPressed and the screens compare against.
      */
     final int keySoftLeft = -6;
     final int keySoftRight = -7;
@@ -313,8 +313,8 @@ public class MainCanvas
         this.logoImage = Image.createImage("/images/gamelogo.png");
         this.frameImage = Image.createImage("/images/frame.png");
 
-        screenState = 0;
-        Font.getFont(0, 0, 8);
+        screenState = stateSplash;
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
         bgmSound = new Sound(bgmData, 1);
 
@@ -336,7 +336,7 @@ public class MainCanvas
     public void showHighScores()
     {
         releaseResources();
-        screenState = 4;
+        screenState = stateBackdrop;
         backdropDirty = true;
         HighScoreTable table = new HighScoreTable();
         int i = 0;
@@ -406,26 +406,26 @@ public class MainCanvas
 
         if (frameCount == 30) {
             tickCount = 0;
-            screenState = 1;
+            screenState = stateMenu;
             splashImage = null;
         }
     }
 
     /**
-     * Digit keys stand in for the Canvas game actions: '2' UP (1), '8' DOWN (6), '4' LEFT (2), '6'
-     * RIGHT (5), '5' FIRE (8). The soft keys (-6 left, -7 right) and '3' are recognised through
-     * lastKey. Every screen clears both fields once it has handled a press.
+     * Digit keys stand in for the Canvas game actions: '2' UP, '8' DOWN, '4' LEFT, '6' RIGHT, '5'
+     * FIRE. The soft keys and '3' are recognised through lastKey. Every screen clears both fields
+     * once it has handled a press.
      */
     public void keyPressed(int key) {
         this.gameAction = getGameAction(key);
         this.lastKey = key;
 
         if ((key != keySoftLeft) & (key != keySoftRight)) {
-            if (key == 50) this.gameAction = 1; else {
-                if (key == 56) this.gameAction = 6; else {
-                    if (key == 52) this.gameAction = 2; else {
-                        if (key == 54) this.gameAction = 5; else
-                            if (key == 53) this.gameAction = 8;
+            if (key == KEY_NUM2) this.gameAction = UP; else {
+                if (key == KEY_NUM8) this.gameAction = DOWN; else {
+                    if (key == KEY_NUM4) this.gameAction = LEFT; else {
+                        if (key == KEY_NUM6) this.gameAction = RIGHT; else
+                            if (key == KEY_NUM5) this.gameAction = FIRE;
                     }
                 }
             }
@@ -446,20 +446,20 @@ public class MainCanvas
              graphics.drawString("OO系列", this.screenWidth / 2, 15, 17);
          
         if (this.lastKey != 0) {
-            if ((this.gameAction == 8) | (this.lastKey == -6)) {
+            if ((this.gameAction == FIRE) | (this.lastKey == keySoftLeft)) {
                 if (!this.useResumeMenu) {
                     screenState = this.menuStates[this.menuIndex];
                 } else {
                     screenState = this.menuStatesResume[this.menuIndexResume];
                 }
-                if (screenState == 4) {
+                if (screenState == stateBackdrop) {
                     backdropDirty = true;
                 }
                 // A new game goes to the instructions (state 9) first. The level flags, selection,
                 // cursor and slides are all reset and the menu images dropped. The cursor at 134,
                 // 62 is xLeftLevel0[0], yLevel0[0].
-                if (screenState == 7) {
-                    screenState = 9;
+                if (screenState == stateGame) {
+                    screenState = stateInstructions;
                     helpRedraw=true;
                     frameImage = null;
                     logoImage = null;
@@ -502,7 +502,7 @@ public class MainCanvas
                 }
                 // Continue (state 8) keeps the game as it was. It only frees the menu images and
                 // restarts the timer; paint then switches to state 7.
-                if (screenState == 8) {
+                if (screenState == stateReset) {
                     frameImage = null;
                     logoImage = null;
                     this.timerRunning = true;
@@ -510,7 +510,7 @@ public class MainCanvas
                     System.gc();
                 }
                 
-                if (screenState == 3) {
+                if (screenState == stateHelp) {
                     this.helpScroll = 0;  
                     this.helpRedraw=true; 
 
@@ -523,8 +523,8 @@ public class MainCanvas
             }
 
             switch (this.gameAction) {
-            case 1:
-            case 5:
+            case UP:
+            case RIGHT:
                 if (this.useResumeMenu) {
                     this.menuIndexResume += 1;
                     if (this.menuIndexResume > this.menuLabelsResume.length - 1)
@@ -536,8 +536,8 @@ public class MainCanvas
                         this.menuIndex = 0;
                 }
                 break;
-            case 2:
-            case 6:
+            case LEFT:
+            case DOWN:
                 if (this.useResumeMenu) {
                     this.menuIndexResume -= 1;
                     if (this.menuIndexResume < 0)
@@ -581,8 +581,8 @@ public class MainCanvas
     public void drawHelpScreen(Graphics graphics)
     {
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-        if ((this.lastKey == -6) | (this.lastKey == -7)) {
-            screenState = 1;
+        if ((this.lastKey == keySoftLeft) | (this.lastKey == keySoftRight)) {
+            screenState = stateMenu;
             this.helpScroll = 0;
             this.helpRedraw=true;
             this.lastKey = 0;
@@ -598,15 +598,15 @@ public class MainCanvas
      */
     public void drawSoundToggle(Graphics graphics)
     {
-        if ((this.lastKey == -6) | (this.lastKey == -7) | (this.gameAction == 8)) {
-            screenState = 1;
+        if ((this.lastKey == keySoftLeft) | (this.lastKey == keySoftRight) | (this.gameAction == FIRE)) {
+            screenState = stateMenu;
 
             this.lastKey = 0;
             this.gameAction = 0;
             return;
         }
 
-        if ((this.gameAction == 2) | (this.gameAction == 5) | (this.gameAction == 1) | (this.gameAction == 6)) {
+        if ((this.gameAction == LEFT) | (this.gameAction == RIGHT) | (this.gameAction == UP) | (this.gameAction == DOWN)) {
             if (this.soundOn) {
                 this.soundLabel = "\u97f3\u6548-\u5173";
                 this.soundOn = false;
@@ -629,8 +629,8 @@ public class MainCanvas
 
     public void drawInfoScreen(Graphics graphics)
     {
-        if ((this.lastKey == -6) | (this.lastKey == -7)) {
-            screenState = 1;
+        if ((this.lastKey == keySoftLeft) | (this.lastKey == keySoftRight)) {
+            screenState = stateMenu;
 
             this.lastKey = 0;
             this.gameAction = 0;
@@ -653,9 +653,9 @@ public class MainCanvas
     public void drawBackdrop(Graphics graphics)
     {
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-        if ((this.lastKey == -6) | (this.lastKey == -7))
+        if ((this.lastKey == keySoftLeft) | (this.lastKey == keySoftRight))
         {
-            screenState = 1;
+            screenState = stateMenu;
             this.lastKey = 0;
             this.gameAction = 0;
             return;
@@ -675,7 +675,7 @@ public class MainCanvas
   {
     switch (this.gameAction)
     {
-    case 1: case 2:
+    case UP: case LEFT:
       this.helpScroll -= 12;
       if (this.helpScroll < 0) this.helpScroll += 12;
       this.helpRedraw=true;
@@ -683,7 +683,7 @@ public class MainCanvas
       this.lastKey = 0;
       break;
 
-    case 5: case 6:
+    case RIGHT: case DOWN:
       this.helpScroll += 12;
       if (this.helpScroll > lines.length - 1) this.helpScroll -= 12;
       this.helpRedraw=true; 
@@ -691,10 +691,10 @@ public class MainCanvas
       this.lastKey = 0;
       break;
 
-    case 8:
+    case FIRE:
       // Fire skips a level's instructions (state 9); on the help screen it does nothing.
-      if (screenState != 9) break;
-      screenState = 7;
+      if (screenState != stateInstructions) break;
+      screenState = stateGame;
       this.timerRunning = true;
       this.lastKey = 0;
       this.gameAction = 0;
@@ -731,8 +731,8 @@ public class MainCanvas
     {
         // The left soft key returns to the menu. releaseResources then makes the menu offer the
         // continue entry, and the level progress arrays are kept.
-        if (this.lastKey == -6) {
-            screenState = 1;
+        if (this.lastKey == keySoftLeft) {
+            screenState = stateMenu;
             releaseResources();
             return;
         }
@@ -751,7 +751,7 @@ public class MainCanvas
         }
         // Key '3' (code 51) tries the move only when at least one piece is selected. A legal move
         // starts the slide. An illegal one paints the error screen once and sets errorShown.
-        if ((this.lastKey == 51) & (this.selCount > 0)) {
+        if ((this.lastKey == KEY_NUM3) & (this.selCount > 0)) {
             boolean valid = isSelectionValid();
             if (valid) {
                 this.moveAccepted = true;
@@ -852,7 +852,7 @@ public class MainCanvas
 
                 this.levelComplete = false;
                 this.clearFrames = 0;
-                screenState = 9;
+                screenState = stateInstructions;
                 helpRedraw=true;
             }
         }
@@ -1023,7 +1023,7 @@ public class MainCanvas
 
         switch (this.gameAction)
         {
-        case 1: case 2:
+        case UP: case LEFT:
 			cursorIndex--;
 			switch (this.currentLevel) {
 			case 0:
@@ -1085,8 +1085,8 @@ public class MainCanvas
 			gameAction = 0;
 			lastKey = 0;
 			break;
-        case 5: 
-            case 6: 
+        case RIGHT: 
+            case DOWN: 
                 this.cursorIndex += 1;
 
                 switch (this.currentLevel) {
@@ -1146,7 +1146,7 @@ public class MainCanvas
                 break;
             // Fire on a cell already held in slot 0 or 1 clears that slot. A selY of 0 marks an
             // empty slot, which works because every row y is at least 62.
-            case 8: if ((this.cursorX == this.selX[0]) & (this.cursorY == this.selY[0]) & (this.selY[0] != 0))
+            case FIRE: if ((this.cursorX == this.selX[0]) & (this.cursorY == this.selY[0]) & (this.selY[0] != 0))
                 {
                     this.selX[0] = 0;
                     this.selY[0] = 0;
@@ -1788,7 +1788,7 @@ public class MainCanvas
             // Sets each selected piece's done flag: 1 for a trip when onLeftBank, 0 for the way
             // back. After the last selected piece (i == selCount - 1), the side flips and the
             // selection is cleared. The slide start positions are also set for the next trip.
-            // gameAction 6 is then fed to updateBoard so the cursor steps onto a piece on the new
+            // gameAction DOWN is then fed to updateBoard so the cursor steps onto a piece on the new
             // side. The loop stops at the first empty slot, which is slot 1 or none.
             for (int i = 0; (i <= 1) & (this.selSlots[i] >= 0); i++)
                 if (this.onLeftBank)
@@ -1817,7 +1817,7 @@ public class MainCanvas
                         this.spriteLeft1 = -1;
                         this.spriteRight1 = -1;
                         this.slideX1 = -30;
-                        this.gameAction = 6;
+                        this.gameAction = DOWN;
                         updateBoard(graphics);
                         return;
                     }
@@ -1847,7 +1847,7 @@ public class MainCanvas
                         this.spriteLeft1 = -1;
                         this.spriteRight1 = -1;
                         this.slideX1 = 128;
-                        this.gameAction = 6;
+                        this.gameAction = DOWN;
                         updateBoard(graphics);
                         return;
                     }
@@ -1889,7 +1889,7 @@ public class MainCanvas
                         this.spriteLeft1 = -1;
                         this.spriteRight1 = -1;
                         this.slideX1 = -30;
-                        this.gameAction = 6;
+                        this.gameAction = DOWN;
                         updateBoard(graphics);
 
                         break;
@@ -1920,7 +1920,7 @@ public class MainCanvas
                         this.spriteLeft1 = -1;
                         this.spriteRight1 = -1;
                         this.slideX1 = 128;
-                        this.gameAction = 6;
+                        this.gameAction = DOWN;
                         updateBoard(graphics);
 
                         break;
@@ -1954,7 +1954,7 @@ public class MainCanvas
                         this.spriteLeft1 = -1;
                         this.spriteRight1 = -1;
                         this.slideX1 = -30;
-                        this.gameAction = 6;
+                        this.gameAction = DOWN;
                         updateBoard(graphics);
                         break;
                     }
@@ -1985,7 +1985,7 @@ public class MainCanvas
                         this.spriteLeft1 = -1;
                         this.spriteRight1 = -1;
                         this.slideX1 = 128;
-                        this.gameAction = 6;
+                        this.gameAction = DOWN;
                         updateBoard(graphics);
 
                         break;
@@ -2568,36 +2568,36 @@ public class MainCanvas
         {
         default:
             break;
-        case 0:
+        case stateSplash:
             drawSplash(graphics);
             break;
-        case 1:
+        case stateMenu:
             drawMainMenu(graphics);
             break;
-        case 2:
+        case stateSound:
             drawSoundToggle(graphics);
             break;
-        case 3:
+        case stateHelp:
             drawHelpScreen(graphics);
             break;
-        case 4:
+        case stateBackdrop:
             drawBackdrop(graphics);
             break;
-        case 5:
+        case stateInfo:
             drawInfoScreen(graphics);
             break;
-        case 6:
+        case stateExit:
             running = false;
             heroMidlet.quit();
             return;
-        case 7:
+        case stateGame:
             drawGame(graphics);
             break;
-        case 8:
+        case stateReset:
             this.idleTicks = 0;
-            screenState = 7;
+            screenState = stateGame;
             break;
-        case 9:
+        case stateInstructions:
           
             if (this.currentLevel == 0)
             {
