@@ -104,13 +104,13 @@ public class MainCanvas
     int baseY1;
 
     /**
-     * doneLevelN holds 0 while a piece is on the start side (xLeft column) and 1 once it is in the
-     * xRight column. Rows are 21 pixels apart, matching the 21x21 cursor.
+     * doneLevelN holds 0 while a piece is on the start side (xStart column) and 1 once it is in the
+     * xCrossed column. Rows are 21 pixels apart, matching the 21x21 cursor.
      */
     int[] doneLevel0 = { 0, 0, 0, 0, 0, 0 };
-    int[] xRightLevel0 = { 0, 21, 0, 21, 0, 21 };
+    int[] xCrossedLevel0 = { 0, 21, 0, 21, 0, 21 };
     int[] yLevel0 = { 62, 62, 83, 83, 104, 104 };
-    int[] xLeftLevel0 = { 134, 155, 134, 155, 134, 155 };
+    int[] xStartLevel0 = { 134, 155, 134, 155, 134, 155 };
     int[] kindLevel0 = { 1, 1, 1, 2, 2, 2 };
 
   
@@ -118,9 +118,9 @@ public class MainCanvas
      * Level index 1 has one column per side, so x is a single value.
      */
     int[] doneLevel1 = { 0, 0, 0, 0, 0 };
-    int xRightLevel1 = 0;
+    int xCrossedLevel1 = 0;
     int[] yLevel1 = { 62, 83, 104, 125, 146 };
-    int xLeftLevel1 = 155;
+    int xStartLevel1 = 155;
     int[] kindLevel1 = { 1, 2, 3, 4, 5 };
     /**
      * Crossing time per piece, in the same order as kindLevel1. Each trip charges the larger of
@@ -132,13 +132,13 @@ public class MainCanvas
 
 
     int[] doneLevel2 = { 0, 0, 0, 0, 0, 0, 0, 0 };
-    int[] xRightLevel2 = { 0, 21, 0, 21, 0, 21, 0, 21 };
+    int[] xCrossedLevel2 = { 0, 21, 0, 21, 0, 21, 0, 21 };
     int[] yLevel2 = { 62, 62, 83, 83, 104, 104, 125, 125 };
-    int[] xLeftLevel2 = { 134, 155, 134, 155, 134, 155, 134, 155 };
+    int[] xStartLevel2 = { 134, 155, 134, 155, 134, 155, 134, 155 };
     int[] kindLevel2 = { 1, 2, 3, 3, 4, 4, 5, 6 };
 
   
-    boolean onLeftBank = true;
+    boolean onStartBank = true;
 
     SpriteSheet spriteSheet;
     String spritePath = "/images/game.png";
@@ -457,7 +457,7 @@ public class MainCanvas
                 }
                 // A new game goes to the instructions (state 9) first. The level flags, selection,
                 // cursor and slides are all reset and the menu images dropped. The cursor at 134,
-                // 62 is xLeftLevel0[0], yLevel0[0].
+                // 62 is xStartLevel0[0], yLevel0[0].
                 if (screenState == stateGame) {
                     screenState = stateInstructions;
                     helpRedraw=true;
@@ -469,7 +469,7 @@ public class MainCanvas
                     System.gc();
                     this.timerRunning = true;
                     this.currentLevel = 0;
-                    this.onLeftBank = true;
+                    this.onStartBank = true;
                     this.levelComplete = false;
                     this.clearFrames = 0;
                     this.moveAccepted = false;
@@ -845,7 +845,7 @@ public class MainCanvas
                     startLevelTwo();
                 else {
                     // Level index 2 starts with the cursor on its first piece, as level 0 does.
-                    this.cursorX = this.xLeftLevel2[0];
+                    this.cursorX = this.xStartLevel2[0];
                     this.cursorY = this.yLevel2[0];
                     this.cursorIndex = 0;
                 }
@@ -977,7 +977,7 @@ public class MainCanvas
                     return false;
                 }
             }
-            this.onLeftBank = true;
+            this.onStartBank = true;
             this.cursorX = 111;
             this.cursorY = 18;
 
@@ -989,7 +989,7 @@ public class MainCanvas
                 if (this.doneLevel1[i] == 0) return false;
             }
             filled = true;
-            this.onLeftBank = true;
+            this.onStartBank = true;
             this.cursorX = 94;
             this.cursorY = 18;
             
@@ -999,7 +999,7 @@ public class MainCanvas
                 if (this.doneLevel2[i] == 0) return false;
             }
             filled = true;
-            this.onLeftBank = true;
+            this.onStartBank = true;
             this.cursorX = 96;
             this.cursorY = 35;
         }
@@ -1030,55 +1030,55 @@ public class MainCanvas
 				if (cursorIndex < 0)
 					cursorIndex = 5;
 				// Starting one step away, the cursor keeps stepping until it sits on a piece on
-				// the current side: done 0 when onLeftBank, 1 otherwise. The counter i caps this
+				// the current side: done 0 when onStartBank, 1 otherwise. The counter i caps this
 				// at one lap, so with no such piece it stops on a piece of the wrong side instead
 				// of looping forever. Example: cursorIndex 0 moving up wraps to 5.
 				for (i = 0; (i <= 5)
-						&& (onLeftBank ? doneLevel0[cursorIndex] != 0
+						&& (onStartBank ? doneLevel0[cursorIndex] != 0
 								: doneLevel0[cursorIndex] != 1); i++) {
 					cursorIndex--;
 					if (cursorIndex < 0)
 						cursorIndex = 5;
 				}
 				cursorY = yLevel0[cursorIndex];
-				if (onLeftBank)
-					cursorX = xLeftLevel0[cursorIndex];
+				if (onStartBank)
+					cursorX = xStartLevel0[cursorIndex];
 				else
-					cursorX = xRightLevel0[cursorIndex];
+					cursorX = xCrossedLevel0[cursorIndex];
 				break;
 
 			case 1:
 				if (cursorIndex < 0)
 					cursorIndex = 4;
 				for (i = 0; (i <= 4)
-						&& (onLeftBank ? doneLevel1[cursorIndex] != 0
+						&& (onStartBank ? doneLevel1[cursorIndex] != 0
 								: doneLevel1[cursorIndex] != 1); i++) {
 					cursorIndex--;
 					if (cursorIndex < 0)
 						cursorIndex = 4;
 				}
 				cursorY = yLevel1[cursorIndex];
-				if (onLeftBank)
-					cursorX = xLeftLevel1;
+				if (onStartBank)
+					cursorX = xStartLevel1;
 				else
-					cursorX = xRightLevel1;
+					cursorX = xCrossedLevel1;
 				break;
 
 			case 2:
 				if (cursorIndex < 0)
 					cursorIndex = 7;
 				for (i = 0; (i <= 7)
-						&& (onLeftBank ? doneLevel2[cursorIndex] != 0
+						&& (onStartBank ? doneLevel2[cursorIndex] != 0
 								: doneLevel2[cursorIndex] != 1); i++) {
 					cursorIndex--;
 					if (cursorIndex < 0)
 						cursorIndex = 7;
 				}
 				cursorY = yLevel2[cursorIndex];
-				if (onLeftBank)
-					cursorX = xLeftLevel2[cursorIndex];
+				if (onStartBank)
+					cursorX = xStartLevel2[cursorIndex];
 				else
-					cursorX = xRightLevel2[cursorIndex];
+					cursorX = xCrossedLevel2[cursorIndex];
 				break;
 			}
 
@@ -1094,49 +1094,49 @@ public class MainCanvas
                     if (this.cursorIndex > 5)
                         this.cursorIndex = 0;
                     // Same search in the other direction, wrapping from 5 back to 0.
-                    for (i = 0; (i <= 5) && (this.onLeftBank ? this.doneLevel0[this.cursorIndex] != 0 : this.doneLevel0[this.cursorIndex] != 1); i++) {
+                    for (i = 0; (i <= 5) && (this.onStartBank ? this.doneLevel0[this.cursorIndex] != 0 : this.doneLevel0[this.cursorIndex] != 1); i++) {
                         this.cursorIndex += 1;
                         if (this.cursorIndex > 5) {
                             this.cursorIndex = 0;
                         }
                     }
                     this.cursorY = this.yLevel0[this.cursorIndex];
-                    if (this.onLeftBank)
-                        this.cursorX = this.xLeftLevel0[this.cursorIndex];
+                    if (this.onStartBank)
+                        this.cursorX = this.xStartLevel0[this.cursorIndex];
                     else
-                        this.cursorX = this.xRightLevel0[this.cursorIndex];
+                        this.cursorX = this.xCrossedLevel0[this.cursorIndex];
                     
                     break;
                 case 1:
                     if (this.cursorIndex > 4)
                         this.cursorIndex = 0;
-                    for (i = 0; (i <= 4) && (this.onLeftBank ? this.doneLevel1[this.cursorIndex] != 0 : this.doneLevel1[this.cursorIndex] != 1); i++) {
+                    for (i = 0; (i <= 4) && (this.onStartBank ? this.doneLevel1[this.cursorIndex] != 0 : this.doneLevel1[this.cursorIndex] != 1); i++) {
                         this.cursorIndex += 1;
                         if (this.cursorIndex > 4) {
                             this.cursorIndex = 0;
                         }
                     }
                     this.cursorY = this.yLevel1[this.cursorIndex];
-                    if (this.onLeftBank)
-                        this.cursorX = this.xLeftLevel1;
+                    if (this.onStartBank)
+                        this.cursorX = this.xStartLevel1;
                     else
-                        this.cursorX = this.xRightLevel1;
+                        this.cursorX = this.xCrossedLevel1;
                     
                     break;
                 case 2:
                     if (this.cursorIndex > 7)
                         this.cursorIndex = 0;
-                    for (i = 0; (i <= 7) && (this.onLeftBank ? this.doneLevel2[this.cursorIndex] != 0 : this.doneLevel2[this.cursorIndex] != 1); i++) {
+                    for (i = 0; (i <= 7) && (this.onStartBank ? this.doneLevel2[this.cursorIndex] != 0 : this.doneLevel2[this.cursorIndex] != 1); i++) {
                         this.cursorIndex += 1;
                         if (this.cursorIndex > 7) {
                             this.cursorIndex = 0;
                         }
                     }
                     this.cursorY = this.yLevel2[this.cursorIndex];
-                    if (this.onLeftBank)
-                        this.cursorX = this.xLeftLevel2[this.cursorIndex];
+                    if (this.onStartBank)
+                        this.cursorX = this.xStartLevel2[this.cursorIndex];
                     else {
-                        this.cursorX = this.xRightLevel2[this.cursorIndex];
+                        this.cursorX = this.xCrossedLevel2[this.cursorIndex];
                     }
 
                 }
@@ -1177,10 +1177,10 @@ public class MainCanvas
 
                             slot = 1; }
 
-                        // Only a piece on the current side can be picked: done 0 when onLeftBank,
+                        // Only a piece on the current side can be picked: done 0 when onStartBank,
                         // 1 otherwise. The cursor can rest on the other side's piece when none is
                         // left, so this check still matters.
-                        if (this.onLeftBank)
+                        if (this.onStartBank)
                         {
                             switch (this.currentLevel) {
                             case 0:
@@ -1258,10 +1258,10 @@ public class MainCanvas
         graphics.drawImage(this.boardImage, 0, 0, 0);
         
         // Tile 42 goes in both top corners. Marker 48 shows the current side: at the right corner
-        // when onLeftBank, at the left otherwise.
+        // when onStartBank, at the left otherwise.
         this.spriteSheet.drawSprite(42, 0, 0, graphics);
         this.spriteSheet.drawSprite(42, 164, 0, graphics);
-        if (this.onLeftBank)
+        if (this.onStartBank)
             this.spriteSheet.drawSprite(48, 166, 2, graphics);
         else {
             this.spriteSheet.drawSprite(48, 2, 1, graphics);
@@ -1274,20 +1274,20 @@ public class MainCanvas
             graphics.drawString("" + this.timeLeft, 88, 8, 17);
         }
         // With one piece selected, the side marker blinks on ticks divisible by 3. With two, it
-        // shows steadily. Sprite 35 is used when onLeftBank, 34 otherwise.
+        // shows steadily. Sprite 35 is used when onStartBank, 34 otherwise.
         if (this.selCount == 1) {
-            if (this.onLeftBank)
+            if (this.onStartBank)
             {
                 if (this.tickCount % 3 == 0)
                     this.spriteSheet.drawSprite(35, 78, 100, graphics);
             }
-            else if ((!this.onLeftBank) & (this.tickCount % 3 == 0))
+            else if ((!this.onStartBank) & (this.tickCount % 3 == 0))
                 this.spriteSheet.drawSprite(34, 78, 100, graphics);
 
 
         }
         else if (this.selCount == 2) {
-            if (this.onLeftBank)
+            if (this.onStartBank)
                 this.spriteSheet.drawSprite(35, 78, 100, graphics);
             else {
                 this.spriteSheet.drawSprite(34, 78, 100, graphics);
@@ -1296,226 +1296,226 @@ public class MainCanvas
         }
 
         // Each piece is drawn on the side its done flag says. With 0, its icon sits on tile 29 in
-        // the xLeft column and a filler icon on tile 30 in the xRight column. With 1, the two
+        // the xStart column and a filler icon on tile 30 in the xCrossed column. With 1, the two
         // swap. Icons are inset 3 pixels into the 21-pixel cell.
         switch (this.currentLevel) {
         default:
             break;
         case 0: 
             if (this.doneLevel0[0] == 0) {
-                this.spriteSheet.drawSprite(29, this.xLeftLevel0[0], this.yLevel0[0], graphics);
-                this.spriteSheet.drawSprite(38, this.xLeftLevel0[0] + 3, this.yLevel0[0] + 3, graphics);
-                this.spriteSheet.drawSprite(30, this.xRightLevel0[0], this.yLevel0[0], graphics);
-                this.spriteSheet.drawSprite(41, this.xRightLevel0[0] + 3, this.yLevel0[0] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xStartLevel0[0], this.yLevel0[0], graphics);
+                this.spriteSheet.drawSprite(38, this.xStartLevel0[0] + 3, this.yLevel0[0] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xCrossedLevel0[0], this.yLevel0[0], graphics);
+                this.spriteSheet.drawSprite(41, this.xCrossedLevel0[0] + 3, this.yLevel0[0] + 3, graphics);
             } else{
-                this.spriteSheet.drawSprite(30, this.xLeftLevel0[0], this.yLevel0[0], graphics);
-                this.spriteSheet.drawSprite(41, this.xLeftLevel0[0] + 3, this.yLevel0[0] + 3, graphics);
-                this.spriteSheet.drawSprite(29, this.xRightLevel0[0], this.yLevel0[0], graphics);
-                this.spriteSheet.drawSprite(38, this.xRightLevel0[0] + 3, this.yLevel0[0] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xStartLevel0[0], this.yLevel0[0], graphics);
+                this.spriteSheet.drawSprite(41, this.xStartLevel0[0] + 3, this.yLevel0[0] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xCrossedLevel0[0], this.yLevel0[0], graphics);
+                this.spriteSheet.drawSprite(38, this.xCrossedLevel0[0] + 3, this.yLevel0[0] + 3, graphics);
             }
             if (this.doneLevel0[1] == 0) {
-                this.spriteSheet.drawSprite(29, this.xLeftLevel0[1], this.yLevel0[1], graphics);
-                this.spriteSheet.drawSprite(38, this.xLeftLevel0[1] + 3, this.yLevel0[1] + 3, graphics);
-                this.spriteSheet.drawSprite(30, this.xRightLevel0[1], this.yLevel0[1], graphics);
-                this.spriteSheet.drawSprite(41, this.xRightLevel0[1] + 3, this.yLevel0[1] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xStartLevel0[1], this.yLevel0[1], graphics);
+                this.spriteSheet.drawSprite(38, this.xStartLevel0[1] + 3, this.yLevel0[1] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xCrossedLevel0[1], this.yLevel0[1], graphics);
+                this.spriteSheet.drawSprite(41, this.xCrossedLevel0[1] + 3, this.yLevel0[1] + 3, graphics);
             } else{
-                this.spriteSheet.drawSprite(30, this.xLeftLevel0[1], this.yLevel0[1], graphics);
-                this.spriteSheet.drawSprite(41, this.xLeftLevel0[1] + 3, this.yLevel0[1] + 3, graphics);
-                this.spriteSheet.drawSprite(29, this.xRightLevel0[1], this.yLevel0[1], graphics);
-                this.spriteSheet.drawSprite(38, this.xRightLevel0[1] + 3, this.yLevel0[1] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xStartLevel0[1], this.yLevel0[1], graphics);
+                this.spriteSheet.drawSprite(41, this.xStartLevel0[1] + 3, this.yLevel0[1] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xCrossedLevel0[1], this.yLevel0[1], graphics);
+                this.spriteSheet.drawSprite(38, this.xCrossedLevel0[1] + 3, this.yLevel0[1] + 3, graphics);
             }
             if (this.doneLevel0[2] == 0) {
-                this.spriteSheet.drawSprite(29, this.xLeftLevel0[2], this.yLevel0[2], graphics);
-                this.spriteSheet.drawSprite(38, this.xLeftLevel0[2] + 3, this.yLevel0[2] + 3, graphics);
-                this.spriteSheet.drawSprite(30, this.xRightLevel0[2], this.yLevel0[2], graphics);
-                this.spriteSheet.drawSprite(41, this.xRightLevel0[2] + 3, this.yLevel0[2] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xStartLevel0[2], this.yLevel0[2], graphics);
+                this.spriteSheet.drawSprite(38, this.xStartLevel0[2] + 3, this.yLevel0[2] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xCrossedLevel0[2], this.yLevel0[2], graphics);
+                this.spriteSheet.drawSprite(41, this.xCrossedLevel0[2] + 3, this.yLevel0[2] + 3, graphics);
             } else{
-                this.spriteSheet.drawSprite(30, this.xLeftLevel0[2], this.yLevel0[2], graphics);
-                this.spriteSheet.drawSprite(41, this.xLeftLevel0[2] + 3, this.yLevel0[2] + 3, graphics);
-                this.spriteSheet.drawSprite(29, this.xRightLevel0[2], this.yLevel0[2], graphics);
-                this.spriteSheet.drawSprite(38, this.xRightLevel0[2] + 3, this.yLevel0[2] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xStartLevel0[2], this.yLevel0[2], graphics);
+                this.spriteSheet.drawSprite(41, this.xStartLevel0[2] + 3, this.yLevel0[2] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xCrossedLevel0[2], this.yLevel0[2], graphics);
+                this.spriteSheet.drawSprite(38, this.xCrossedLevel0[2] + 3, this.yLevel0[2] + 3, graphics);
             }
             if (this.doneLevel0[3] == 0) {
-                this.spriteSheet.drawSprite(29, this.xLeftLevel0[3], this.yLevel0[3], graphics);
-                this.spriteSheet.drawSprite(36, this.xLeftLevel0[3] + 3, this.yLevel0[3] + 3, graphics);
-                this.spriteSheet.drawSprite(30, this.xRightLevel0[3], this.yLevel0[3], graphics);
-                this.spriteSheet.drawSprite(37, this.xRightLevel0[3] + 3, this.yLevel0[3] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xStartLevel0[3], this.yLevel0[3], graphics);
+                this.spriteSheet.drawSprite(36, this.xStartLevel0[3] + 3, this.yLevel0[3] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xCrossedLevel0[3], this.yLevel0[3], graphics);
+                this.spriteSheet.drawSprite(37, this.xCrossedLevel0[3] + 3, this.yLevel0[3] + 3, graphics);
             } else{
-                this.spriteSheet.drawSprite(30, this.xLeftLevel0[3], this.yLevel0[3], graphics);
-                this.spriteSheet.drawSprite(37, this.xLeftLevel0[3] + 3, this.yLevel0[3] + 3, graphics);
-                this.spriteSheet.drawSprite(29, this.xRightLevel0[3], this.yLevel0[3], graphics);
-                this.spriteSheet.drawSprite(36, this.xRightLevel0[3] + 3, this.yLevel0[3] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xStartLevel0[3], this.yLevel0[3], graphics);
+                this.spriteSheet.drawSprite(37, this.xStartLevel0[3] + 3, this.yLevel0[3] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xCrossedLevel0[3], this.yLevel0[3], graphics);
+                this.spriteSheet.drawSprite(36, this.xCrossedLevel0[3] + 3, this.yLevel0[3] + 3, graphics);
             }
             if (this.doneLevel0[4] == 0) {
-                this.spriteSheet.drawSprite(29, this.xLeftLevel0[4], this.yLevel0[4], graphics);
-                this.spriteSheet.drawSprite(36, this.xLeftLevel0[4] + 3, this.yLevel0[4] + 3, graphics);
-                this.spriteSheet.drawSprite(30, this.xRightLevel0[4], this.yLevel0[4], graphics);
-                this.spriteSheet.drawSprite(37, this.xRightLevel0[4] + 3, this.yLevel0[4] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xStartLevel0[4], this.yLevel0[4], graphics);
+                this.spriteSheet.drawSprite(36, this.xStartLevel0[4] + 3, this.yLevel0[4] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xCrossedLevel0[4], this.yLevel0[4], graphics);
+                this.spriteSheet.drawSprite(37, this.xCrossedLevel0[4] + 3, this.yLevel0[4] + 3, graphics);
             } else{
-                this.spriteSheet.drawSprite(30, this.xLeftLevel0[4], this.yLevel0[4], graphics);
-                this.spriteSheet.drawSprite(37, this.xLeftLevel0[4] + 3, this.yLevel0[4] + 3, graphics);
-                this.spriteSheet.drawSprite(29, this.xRightLevel0[4], this.yLevel0[4], graphics);
-                this.spriteSheet.drawSprite(36, this.xRightLevel0[4] + 3, this.yLevel0[4] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xStartLevel0[4], this.yLevel0[4], graphics);
+                this.spriteSheet.drawSprite(37, this.xStartLevel0[4] + 3, this.yLevel0[4] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xCrossedLevel0[4], this.yLevel0[4], graphics);
+                this.spriteSheet.drawSprite(36, this.xCrossedLevel0[4] + 3, this.yLevel0[4] + 3, graphics);
             }
             if (this.doneLevel0[5] == 0) {
-                this.spriteSheet.drawSprite(29, this.xLeftLevel0[5], this.yLevel0[5], graphics);
-                this.spriteSheet.drawSprite(36, this.xLeftLevel0[5] + 3, this.yLevel0[5] + 3, graphics);
-                this.spriteSheet.drawSprite(30, this.xRightLevel0[5], this.yLevel0[5], graphics);
-                this.spriteSheet.drawSprite(37, this.xRightLevel0[5] + 3, this.yLevel0[5] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xStartLevel0[5], this.yLevel0[5], graphics);
+                this.spriteSheet.drawSprite(36, this.xStartLevel0[5] + 3, this.yLevel0[5] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xCrossedLevel0[5], this.yLevel0[5], graphics);
+                this.spriteSheet.drawSprite(37, this.xCrossedLevel0[5] + 3, this.yLevel0[5] + 3, graphics);
             } else{
-                this.spriteSheet.drawSprite(30, this.xLeftLevel0[5], this.yLevel0[5], graphics);
-                this.spriteSheet.drawSprite(37, this.xLeftLevel0[5] + 3, this.yLevel0[5] + 3, graphics);
-                this.spriteSheet.drawSprite(29, this.xRightLevel0[5], this.yLevel0[5], graphics);
-                this.spriteSheet.drawSprite(36, this.xRightLevel0[5] + 3, this.yLevel0[5] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xStartLevel0[5], this.yLevel0[5], graphics);
+                this.spriteSheet.drawSprite(37, this.xStartLevel0[5] + 3, this.yLevel0[5] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xCrossedLevel0[5], this.yLevel0[5], graphics);
+                this.spriteSheet.drawSprite(36, this.xCrossedLevel0[5] + 3, this.yLevel0[5] + 3, graphics);
             }
             break;
             
         case 1: 
             if (this.doneLevel1[0] == 0) {
-                this.spriteSheet.drawSprite(29, this.xLeftLevel1, this.yLevel1[0], graphics);
-                this.spriteSheet.drawSprite(38, this.xLeftLevel1 + 3, this.yLevel1[0] + 3, graphics);
-                this.spriteSheet.drawSprite(30, this.xRightLevel1, this.yLevel1[0], graphics);
-                this.spriteSheet.drawSprite(41, this.xRightLevel1 + 3, this.yLevel1[0] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xStartLevel1, this.yLevel1[0], graphics);
+                this.spriteSheet.drawSprite(38, this.xStartLevel1 + 3, this.yLevel1[0] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xCrossedLevel1, this.yLevel1[0], graphics);
+                this.spriteSheet.drawSprite(41, this.xCrossedLevel1 + 3, this.yLevel1[0] + 3, graphics);
             } else{
-                this.spriteSheet.drawSprite(30, this.xLeftLevel1, this.yLevel1[0], graphics);
-                this.spriteSheet.drawSprite(41, this.xLeftLevel1 + 3, this.yLevel1[0] + 3, graphics);
-                this.spriteSheet.drawSprite(29, this.xRightLevel1, this.yLevel1[0], graphics);
-                this.spriteSheet.drawSprite(38, this.xRightLevel1 + 3, this.yLevel1[0] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xStartLevel1, this.yLevel1[0], graphics);
+                this.spriteSheet.drawSprite(41, this.xStartLevel1 + 3, this.yLevel1[0] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xCrossedLevel1, this.yLevel1[0], graphics);
+                this.spriteSheet.drawSprite(38, this.xCrossedLevel1 + 3, this.yLevel1[0] + 3, graphics);
             }
             if (this.doneLevel1[1] == 0) {
-                this.spriteSheet.drawSprite(29, this.xLeftLevel1, this.yLevel1[1], graphics);
-                this.spriteSheet.drawSprite(39, this.xLeftLevel1 + 3, this.yLevel1[1] + 3, graphics);
-                this.spriteSheet.drawSprite(30, this.xRightLevel1, this.yLevel1[1], graphics);
-                this.spriteSheet.drawSprite(41, this.xRightLevel1 + 3, this.yLevel1[1] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xStartLevel1, this.yLevel1[1], graphics);
+                this.spriteSheet.drawSprite(39, this.xStartLevel1 + 3, this.yLevel1[1] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xCrossedLevel1, this.yLevel1[1], graphics);
+                this.spriteSheet.drawSprite(41, this.xCrossedLevel1 + 3, this.yLevel1[1] + 3, graphics);
             } else{
-                this.spriteSheet.drawSprite(30, this.xLeftLevel1, this.yLevel1[1], graphics);
-                this.spriteSheet.drawSprite(41, this.xLeftLevel1 + 3, this.yLevel1[1] + 3, graphics);
-                this.spriteSheet.drawSprite(29, this.xRightLevel1, this.yLevel1[1], graphics);
-                this.spriteSheet.drawSprite(39, this.xRightLevel1 + 3, this.yLevel1[1] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xStartLevel1, this.yLevel1[1], graphics);
+                this.spriteSheet.drawSprite(41, this.xStartLevel1 + 3, this.yLevel1[1] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xCrossedLevel1, this.yLevel1[1], graphics);
+                this.spriteSheet.drawSprite(39, this.xCrossedLevel1 + 3, this.yLevel1[1] + 3, graphics);
             }
             if (this.doneLevel1[2] == 0) {
-                this.spriteSheet.drawSprite(29, this.xLeftLevel1, this.yLevel1[2], graphics);
-                this.spriteSheet.drawSprite(43, this.xLeftLevel1 + 3, this.yLevel1[2] + 3, graphics);
-                this.spriteSheet.drawSprite(30, this.xRightLevel1, this.yLevel1[2], graphics);
-                this.spriteSheet.drawSprite(46, this.xRightLevel1 + 3, this.yLevel1[2] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xStartLevel1, this.yLevel1[2], graphics);
+                this.spriteSheet.drawSprite(43, this.xStartLevel1 + 3, this.yLevel1[2] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xCrossedLevel1, this.yLevel1[2], graphics);
+                this.spriteSheet.drawSprite(46, this.xCrossedLevel1 + 3, this.yLevel1[2] + 3, graphics);
             } else{
-                this.spriteSheet.drawSprite(30, this.xLeftLevel1, this.yLevel1[2], graphics);
-                this.spriteSheet.drawSprite(46, this.xLeftLevel1 + 3, this.yLevel1[2] + 3, graphics);
-                this.spriteSheet.drawSprite(29, this.xRightLevel1, this.yLevel1[2], graphics);
-                this.spriteSheet.drawSprite(43, this.xRightLevel1 + 3, this.yLevel1[2] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xStartLevel1, this.yLevel1[2], graphics);
+                this.spriteSheet.drawSprite(46, this.xStartLevel1 + 3, this.yLevel1[2] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xCrossedLevel1, this.yLevel1[2], graphics);
+                this.spriteSheet.drawSprite(43, this.xCrossedLevel1 + 3, this.yLevel1[2] + 3, graphics);
             }
             if (this.doneLevel1[3] == 0) {
-                this.spriteSheet.drawSprite(29, this.xLeftLevel1, this.yLevel1[3], graphics);
-                this.spriteSheet.drawSprite(45, this.xLeftLevel1 + 3, this.yLevel1[3] + 3, graphics);
-                this.spriteSheet.drawSprite(30, this.xRightLevel1, this.yLevel1[3], graphics);
-                this.spriteSheet.drawSprite(46, this.xRightLevel1 + 3, this.yLevel1[3] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xStartLevel1, this.yLevel1[3], graphics);
+                this.spriteSheet.drawSprite(45, this.xStartLevel1 + 3, this.yLevel1[3] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xCrossedLevel1, this.yLevel1[3], graphics);
+                this.spriteSheet.drawSprite(46, this.xCrossedLevel1 + 3, this.yLevel1[3] + 3, graphics);
             } else{
-                this.spriteSheet.drawSprite(30, this.xLeftLevel1, this.yLevel1[3], graphics);
-                this.spriteSheet.drawSprite(46, this.xLeftLevel1 + 3, this.yLevel1[3] + 3, graphics);
-                this.spriteSheet.drawSprite(29, this.xRightLevel1, this.yLevel1[3], graphics);
-                this.spriteSheet.drawSprite(45, this.xRightLevel1 + 3, this.yLevel1[3] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xStartLevel1, this.yLevel1[3], graphics);
+                this.spriteSheet.drawSprite(46, this.xStartLevel1 + 3, this.yLevel1[3] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xCrossedLevel1, this.yLevel1[3], graphics);
+                this.spriteSheet.drawSprite(45, this.xCrossedLevel1 + 3, this.yLevel1[3] + 3, graphics);
             }
             if (this.doneLevel1[4] == 0) {
-                this.spriteSheet.drawSprite(29, this.xLeftLevel1, this.yLevel1[4], graphics);
-                this.spriteSheet.drawSprite(36, this.xLeftLevel1 + 3, this.yLevel1[4] + 3, graphics);
-                this.spriteSheet.drawSprite(30, this.xRightLevel1, this.yLevel1[4], graphics);
-                this.spriteSheet.drawSprite(37, this.xRightLevel1 + 3, this.yLevel1[4] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xStartLevel1, this.yLevel1[4], graphics);
+                this.spriteSheet.drawSprite(36, this.xStartLevel1 + 3, this.yLevel1[4] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xCrossedLevel1, this.yLevel1[4], graphics);
+                this.spriteSheet.drawSprite(37, this.xCrossedLevel1 + 3, this.yLevel1[4] + 3, graphics);
             } else{
-                this.spriteSheet.drawSprite(30, this.xLeftLevel1, this.yLevel1[4], graphics);
-                this.spriteSheet.drawSprite(37, this.xLeftLevel1 + 3, this.yLevel1[4] + 3, graphics);
-                this.spriteSheet.drawSprite(29, this.xRightLevel1, this.yLevel1[4], graphics);
-                this.spriteSheet.drawSprite(36, this.xRightLevel1 + 3, this.yLevel1[4] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xStartLevel1, this.yLevel1[4], graphics);
+                this.spriteSheet.drawSprite(37, this.xStartLevel1 + 3, this.yLevel1[4] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xCrossedLevel1, this.yLevel1[4], graphics);
+                this.spriteSheet.drawSprite(36, this.xCrossedLevel1 + 3, this.yLevel1[4] + 3, graphics);
             }
 
             break;
         case 2: 
             if (this.doneLevel2[0] == 0) {
-                this.spriteSheet.drawSprite(29, this.xLeftLevel2[0], this.yLevel2[0], graphics);
-                this.spriteSheet.drawSprite(38, this.xLeftLevel2[0] + 3, this.yLevel2[0] + 3, graphics);
-                this.spriteSheet.drawSprite(30, this.xRightLevel2[0], this.yLevel2[0], graphics);
-                this.spriteSheet.drawSprite(41, this.xRightLevel2[0] + 3, this.yLevel2[0] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xStartLevel2[0], this.yLevel2[0], graphics);
+                this.spriteSheet.drawSprite(38, this.xStartLevel2[0] + 3, this.yLevel2[0] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xCrossedLevel2[0], this.yLevel2[0], graphics);
+                this.spriteSheet.drawSprite(41, this.xCrossedLevel2[0] + 3, this.yLevel2[0] + 3, graphics);
             } else{
-                this.spriteSheet.drawSprite(30, this.xLeftLevel2[0], this.yLevel2[0], graphics);
-                this.spriteSheet.drawSprite(41, this.xLeftLevel2[0] + 3, this.yLevel2[0] + 3, graphics);
-                this.spriteSheet.drawSprite(29, this.xRightLevel2[0], this.yLevel2[0], graphics);
-                this.spriteSheet.drawSprite(38, this.xRightLevel2[0] + 3, this.yLevel2[0] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xStartLevel2[0], this.yLevel2[0], graphics);
+                this.spriteSheet.drawSprite(41, this.xStartLevel2[0] + 3, this.yLevel2[0] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xCrossedLevel2[0], this.yLevel2[0], graphics);
+                this.spriteSheet.drawSprite(38, this.xCrossedLevel2[0] + 3, this.yLevel2[0] + 3, graphics);
             }
             if (this.doneLevel2[1] == 0) {
-                this.spriteSheet.drawSprite(29, this.xLeftLevel2[1], this.yLevel2[1], graphics);
-                this.spriteSheet.drawSprite(43, this.xLeftLevel2[1] + 3, this.yLevel2[1] + 3, graphics);
-                this.spriteSheet.drawSprite(30, this.xRightLevel2[1], this.yLevel2[1], graphics);
-                this.spriteSheet.drawSprite(46, this.xRightLevel2[1] + 3, this.yLevel2[1] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xStartLevel2[1], this.yLevel2[1], graphics);
+                this.spriteSheet.drawSprite(43, this.xStartLevel2[1] + 3, this.yLevel2[1] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xCrossedLevel2[1], this.yLevel2[1], graphics);
+                this.spriteSheet.drawSprite(46, this.xCrossedLevel2[1] + 3, this.yLevel2[1] + 3, graphics);
             } else{
-                this.spriteSheet.drawSprite(30, this.xLeftLevel2[1], this.yLevel2[1], graphics);
-                this.spriteSheet.drawSprite(46, this.xLeftLevel2[1] + 3, this.yLevel2[1] + 3, graphics);
-                this.spriteSheet.drawSprite(29, this.xRightLevel2[1], this.yLevel2[1], graphics);
-                this.spriteSheet.drawSprite(43, this.xRightLevel2[1] + 3, this.yLevel2[1] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xStartLevel2[1], this.yLevel2[1], graphics);
+                this.spriteSheet.drawSprite(46, this.xStartLevel2[1] + 3, this.yLevel2[1] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xCrossedLevel2[1], this.yLevel2[1], graphics);
+                this.spriteSheet.drawSprite(43, this.xCrossedLevel2[1] + 3, this.yLevel2[1] + 3, graphics);
             }
             if (this.doneLevel2[2] == 0) {
-                this.spriteSheet.drawSprite(29, this.xLeftLevel2[2], this.yLevel2[2], graphics);
-                this.spriteSheet.drawSprite(39, this.xLeftLevel2[2] + 3, this.yLevel2[2] + 3, graphics);
-                this.spriteSheet.drawSprite(30, this.xRightLevel2[2], this.yLevel2[2], graphics);
-                this.spriteSheet.drawSprite(41, this.xRightLevel2[2] + 3, this.yLevel2[2] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xStartLevel2[2], this.yLevel2[2], graphics);
+                this.spriteSheet.drawSprite(39, this.xStartLevel2[2] + 3, this.yLevel2[2] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xCrossedLevel2[2], this.yLevel2[2], graphics);
+                this.spriteSheet.drawSprite(41, this.xCrossedLevel2[2] + 3, this.yLevel2[2] + 3, graphics);
             } else{
-                this.spriteSheet.drawSprite(30, this.xLeftLevel2[2], this.yLevel2[2], graphics);
-                this.spriteSheet.drawSprite(41, this.xLeftLevel2[2] + 3, this.yLevel2[2] + 3, graphics);
-                this.spriteSheet.drawSprite(29, this.xRightLevel2[2], this.yLevel2[2], graphics);
-                this.spriteSheet.drawSprite(39, this.xRightLevel2[2] + 3, this.yLevel2[2] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xStartLevel2[2], this.yLevel2[2], graphics);
+                this.spriteSheet.drawSprite(41, this.xStartLevel2[2] + 3, this.yLevel2[2] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xCrossedLevel2[2], this.yLevel2[2], graphics);
+                this.spriteSheet.drawSprite(39, this.xCrossedLevel2[2] + 3, this.yLevel2[2] + 3, graphics);
             }
             if (this.doneLevel2[3] == 0) {
-                this.spriteSheet.drawSprite(29, this.xLeftLevel2[3], this.yLevel2[3], graphics);
-                this.spriteSheet.drawSprite(40, this.xLeftLevel2[3] + 3, this.yLevel2[3] + 3, graphics);
-                this.spriteSheet.drawSprite(30, this.xRightLevel2[3], this.yLevel2[3], graphics);
-                this.spriteSheet.drawSprite(41, this.xRightLevel2[3] + 3, this.yLevel2[3] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xStartLevel2[3], this.yLevel2[3], graphics);
+                this.spriteSheet.drawSprite(40, this.xStartLevel2[3] + 3, this.yLevel2[3] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xCrossedLevel2[3], this.yLevel2[3], graphics);
+                this.spriteSheet.drawSprite(41, this.xCrossedLevel2[3] + 3, this.yLevel2[3] + 3, graphics);
             } else{
-                this.spriteSheet.drawSprite(30, this.xLeftLevel2[3], this.yLevel2[3], graphics);
-                this.spriteSheet.drawSprite(41, this.xLeftLevel2[3] + 3, this.yLevel2[3] + 3, graphics);
-                this.spriteSheet.drawSprite(29, this.xRightLevel2[3], this.yLevel2[3], graphics);
-                this.spriteSheet.drawSprite(40, this.xRightLevel2[3] + 3, this.yLevel2[3] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xStartLevel2[3], this.yLevel2[3], graphics);
+                this.spriteSheet.drawSprite(41, this.xStartLevel2[3] + 3, this.yLevel2[3] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xCrossedLevel2[3], this.yLevel2[3], graphics);
+                this.spriteSheet.drawSprite(40, this.xCrossedLevel2[3] + 3, this.yLevel2[3] + 3, graphics);
             }
             if (this.doneLevel2[4] == 0) {
-                this.spriteSheet.drawSprite(29, this.xLeftLevel2[4], yLevel2[4], graphics);
-                this.spriteSheet.drawSprite(45, this.xLeftLevel2[4] + 3, yLevel2[4] + 3, graphics);
-                this.spriteSheet.drawSprite(30, this.xRightLevel2[4], this.yLevel2[4], graphics);
-                this.spriteSheet.drawSprite(46, this.xRightLevel2[4] + 3, this.yLevel2[5] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xStartLevel2[4], yLevel2[4], graphics);
+                this.spriteSheet.drawSprite(45, this.xStartLevel2[4] + 3, yLevel2[4] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xCrossedLevel2[4], this.yLevel2[4], graphics);
+                this.spriteSheet.drawSprite(46, this.xCrossedLevel2[4] + 3, this.yLevel2[5] + 3, graphics);
             } else{
-                this.spriteSheet.drawSprite(30, this.xLeftLevel2[4], this.yLevel2[4], graphics);
-                this.spriteSheet.drawSprite(46, this.xLeftLevel2[4] + 3, this.yLevel2[4] + 3, graphics);
-                this.spriteSheet.drawSprite(29, this.xRightLevel2[4], this.yLevel2[4], graphics);
-                this.spriteSheet.drawSprite(45, this.xRightLevel2[4] + 3, this.yLevel2[4] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xStartLevel2[4], this.yLevel2[4], graphics);
+                this.spriteSheet.drawSprite(46, this.xStartLevel2[4] + 3, this.yLevel2[4] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xCrossedLevel2[4], this.yLevel2[4], graphics);
+                this.spriteSheet.drawSprite(45, this.xCrossedLevel2[4] + 3, this.yLevel2[4] + 3, graphics);
             }
             if (this.doneLevel2[5] == 0) {
-                this.spriteSheet.drawSprite(29, this.xLeftLevel2[5], this.yLevel2[5], graphics);
-                this.spriteSheet.drawSprite(47, this.xLeftLevel2[5] + 3, this.yLevel2[5] + 3, graphics);
-                this.spriteSheet.drawSprite(30, this.xRightLevel2[5], this.yLevel2[5], graphics);
-                this.spriteSheet.drawSprite(46, this.xRightLevel2[5] + 3, this.yLevel2[5] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xStartLevel2[5], this.yLevel2[5], graphics);
+                this.spriteSheet.drawSprite(47, this.xStartLevel2[5] + 3, this.yLevel2[5] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xCrossedLevel2[5], this.yLevel2[5], graphics);
+                this.spriteSheet.drawSprite(46, this.xCrossedLevel2[5] + 3, this.yLevel2[5] + 3, graphics);
             } else{
-                this.spriteSheet.drawSprite(30, this.xLeftLevel2[5], this.yLevel2[5], graphics);
-                this.spriteSheet.drawSprite(46, this.xLeftLevel2[5] + 3, this.yLevel2[5] + 3, graphics);
-                this.spriteSheet.drawSprite(29, this.xRightLevel2[5], this.yLevel2[5], graphics);
-                this.spriteSheet.drawSprite(47, this.xRightLevel2[5] + 3, this.yLevel2[5] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xStartLevel2[5], this.yLevel2[5], graphics);
+                this.spriteSheet.drawSprite(46, this.xStartLevel2[5] + 3, this.yLevel2[5] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xCrossedLevel2[5], this.yLevel2[5], graphics);
+                this.spriteSheet.drawSprite(47, this.xCrossedLevel2[5] + 3, this.yLevel2[5] + 3, graphics);
             }
             if (this.doneLevel2[6] == 0) {
-                this.spriteSheet.drawSprite(29, this.xLeftLevel2[6], this.yLevel2[6], graphics);
-                this.spriteSheet.drawSprite(44, this.xLeftLevel2[6] + 3, this.yLevel2[6] + 3, graphics);
-                this.spriteSheet.drawSprite(30, this.xRightLevel2[6], this.yLevel2[6], graphics);
-                this.spriteSheet.drawSprite(46, this.xRightLevel2[6] + 3, this.yLevel2[6] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xStartLevel2[6], this.yLevel2[6], graphics);
+                this.spriteSheet.drawSprite(44, this.xStartLevel2[6] + 3, this.yLevel2[6] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xCrossedLevel2[6], this.yLevel2[6], graphics);
+                this.spriteSheet.drawSprite(46, this.xCrossedLevel2[6] + 3, this.yLevel2[6] + 3, graphics);
             } else{
-                this.spriteSheet.drawSprite(30, this.xLeftLevel2[6], this.yLevel2[6], graphics);
-                this.spriteSheet.drawSprite(46, this.xLeftLevel2[6] + 3, this.yLevel2[6] + 3, graphics);
-                this.spriteSheet.drawSprite(29, this.xRightLevel2[6], this.yLevel2[6], graphics);
-                this.spriteSheet.drawSprite(44, this.xRightLevel2[6] + 3, this.yLevel2[6] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xStartLevel2[6], this.yLevel2[6], graphics);
+                this.spriteSheet.drawSprite(46, this.xStartLevel2[6] + 3, this.yLevel2[6] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xCrossedLevel2[6], this.yLevel2[6], graphics);
+                this.spriteSheet.drawSprite(44, this.xCrossedLevel2[6] + 3, this.yLevel2[6] + 3, graphics);
             }
             if (this.doneLevel2[7] == 0) {
-                this.spriteSheet.drawSprite(29, this.xLeftLevel2[7], this.yLevel2[7], graphics);
-                this.spriteSheet.drawSprite(36, this.xLeftLevel2[7] + 3, this.yLevel2[7] + 3, graphics);
-                this.spriteSheet.drawSprite(30, this.xRightLevel2[7], this.yLevel2[7], graphics);
-                this.spriteSheet.drawSprite(37, this.xRightLevel2[7] + 3, this.yLevel2[7] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xStartLevel2[7], this.yLevel2[7], graphics);
+                this.spriteSheet.drawSprite(36, this.xStartLevel2[7] + 3, this.yLevel2[7] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xCrossedLevel2[7], this.yLevel2[7], graphics);
+                this.spriteSheet.drawSprite(37, this.xCrossedLevel2[7] + 3, this.yLevel2[7] + 3, graphics);
             } else{
-                this.spriteSheet.drawSprite(30, this.xLeftLevel2[7], this.yLevel2[7], graphics);
-                this.spriteSheet.drawSprite(37, this.xLeftLevel2[7] + 3, this.yLevel2[7] + 3, graphics);
-                this.spriteSheet.drawSprite(29, this.xRightLevel2[7], this.yLevel2[7], graphics);
-                this.spriteSheet.drawSprite(36, this.xRightLevel2[7] + 3, this.yLevel2[7] + 3, graphics);
+                this.spriteSheet.drawSprite(30, this.xStartLevel2[7], this.yLevel2[7], graphics);
+                this.spriteSheet.drawSprite(37, this.xStartLevel2[7] + 3, this.yLevel2[7] + 3, graphics);
+                this.spriteSheet.drawSprite(29, this.xCrossedLevel2[7], this.yLevel2[7], graphics);
+                this.spriteSheet.drawSprite(36, this.xCrossedLevel2[7] + 3, this.yLevel2[7] + 3, graphics);
             }
         }
         
@@ -1593,7 +1593,7 @@ public class MainCanvas
             }
 
             // count the selected pieces on the bank they are moving to
-            if (this.onLeftBank) {
+            if (this.onStartBank) {
                 for (int i = 0; i <= 1; i++) {
                     if (this.selSlots[i] >= 0) {
                         if (this.kindLevel0[this.selSlots[i]] == 1) {
@@ -1638,7 +1638,7 @@ public class MainCanvas
         case 2:
         {
             // Holds the kind in each slot on each bank after the proposed move, with -1 for an
-            // empty spot. Example: all doneLevel2 flags 0, slots 0 and 7 chosen and onLeftBank.
+            // empty spot. Example: all doneLevel2 flags 0, slots 0 and 7 chosen and onStartBank.
             // waitingKinds then loses kinds 1 and 6, and crossedKinds gains them.
             int[] waitingKinds = { -1, -1, -1, -1, -1, -1, -1, -1 };
             int[] crossedKinds = { -1, -1, -1, -1, -1, -1, -1, -1 };
@@ -1651,7 +1651,7 @@ public class MainCanvas
 
             for (int i = 0; i <= 1; i++) {
                 if (this.selSlots[i] >= 0) {
-                    if (this.onLeftBank) {
+                    if (this.onStartBank) {
                         waitingKinds[this.selSlots[i]] = -1;
                         crossedKinds[this.selSlots[i]] = this.kindLevel2[this.selSlots[i]];
                     } else {
@@ -1785,18 +1785,18 @@ public class MainCanvas
         default:
             break;
         case 0:
-            // Sets each selected piece's done flag: 1 for a trip when onLeftBank, 0 for the way
+            // Sets each selected piece's done flag: 1 for a trip when onStartBank, 0 for the way
             // back. After the last selected piece (i == selCount - 1), the side flips and the
             // selection is cleared. The slide start positions are also set for the next trip.
             // gameAction DOWN is then fed to updateBoard so the cursor steps onto a piece on the new
             // side. The loop stops at the first empty slot, which is slot 1 or none.
             for (int i = 0; (i <= 1) & (this.selSlots[i] >= 0); i++)
-                if (this.onLeftBank)
+                if (this.onStartBank)
                 {
                     this.doneLevel0[this.selSlots[i]] = 1;
                     if (i == this.selCount - 1)
                     {
-                    	this.onLeftBank = false;
+                    	this.onStartBank = false;
                         this.selSlots[0] = -1;
                         this.selSlots[1] = -1;
                         this.cursorX = 0;
@@ -1827,7 +1827,7 @@ public class MainCanvas
                     this.doneLevel0[this.selSlots[i]] = 0;
                     if (i == this.selCount - 1)
                     {
-                        this.onLeftBank = true;
+                        this.onStartBank = true;
 
                         this.selSlots[0] = -1;
                         this.selSlots[1] = -1;
@@ -1862,12 +1862,12 @@ public class MainCanvas
             // checkResult right after this call. Example: 30 seconds left and times 3 and 8 leave
             // 22.
             for (int i = 0; (i <= 1) & (this.selSlots[i] >= 0); i++)
-                if (this.onLeftBank)
+                if (this.onStartBank)
                 {
                     this.doneLevel1[this.selSlots[i]] = 1;
                     if (i == this.selCount - 1)
                     {
-                    	this.onLeftBank = false;
+                    	this.onStartBank = false;
                         this.selSlots[0] = -1;
                         this.selSlots[1] = -1;
                         this.cursorX = 0;
@@ -1910,7 +1910,7 @@ public class MainCanvas
                         this.selY[0] = 0;
                         this.selY[1] = 0;
                         this.selCount = 0;
-                        this.onLeftBank = true;
+                        this.onStartBank = true;
 
                         this.spriteLeft0 = -1;
                         this.spriteRight0 = -1;
@@ -1930,12 +1930,12 @@ public class MainCanvas
             break;
         case 2:
             for (int i = 0; (i <= 1) & (this.selSlots[i] >= 0); i++)
-                if (this.onLeftBank)
+                if (this.onStartBank)
                 {
                     this.doneLevel2[this.selSlots[i]] = 1;
                     if (i == this.selCount - 1)
                     {
-                        this.onLeftBank = false;
+                        this.onStartBank = false;
                         this.selSlots[0] = -1;
                         this.selSlots[1] = -1;
                         this.cursorX = 0;
@@ -1976,7 +1976,7 @@ public class MainCanvas
                         this.selY[0] = 0;
                         this.selY[1] = 0;
                         this.selCount = 0;
-                        this.onLeftBank = true;
+                        this.onStartBank = true;
 
                         this.spriteLeft0 = -1;
                         this.spriteRight0 = -1;
@@ -2014,7 +2014,7 @@ public class MainCanvas
         this.selY[0] = 0;
         this.selY[1] = 0;
         this.selCount = 0;
-        this.onLeftBank = true;
+        this.onStartBank = true;
         this.spriteLeft0 = -1;
         this.spriteRight0 = -1;
         this.slideX0 = 98;
@@ -2046,9 +2046,9 @@ public class MainCanvas
         default:
             break;
         case 0:
-            // Pieces use one set of poses when onLeftBank and another on the way back. A kind with
+            // Pieces use one set of poses when onStartBank and another on the way back. A kind with
             // no case keeps the previous pose.
-            if (this.onLeftBank)
+            if (this.onStartBank)
             {
                 if (this.selSlots[0] != -1)
                 {
@@ -2116,7 +2116,7 @@ public class MainCanvas
             }
             break;
         case 1:
-            if (this.onLeftBank)
+            if (this.onStartBank)
             {
                 if (this.selSlots[0] != -1) {
                     switch (this.kindLevel1[this.selSlots[0]]) {
@@ -2166,7 +2166,7 @@ public class MainCanvas
                 }
 
             }
-            else if (!this.onLeftBank) {
+            else if (!this.onStartBank) {
                 if (this.selSlots[0] != -1) {
                     switch (this.kindLevel1[this.selSlots[0]]) {
                     case 1:
@@ -2219,7 +2219,7 @@ public class MainCanvas
 
             break;
         case 2:
-            if (this.onLeftBank)
+            if (this.onStartBank)
             {
                 if (this.selSlots[0] != -1) {
                     switch (this.kindLevel2[this.selSlots[0]]) {
@@ -2405,14 +2405,14 @@ public class MainCanvas
         }
        
         // Time-out for level index 1 happens when the trip costs more than timeLeft. Once a moving
-        // piece is inside the middle band (x between 0 and 88 when onLeftBank, between 88 and 176
+        // piece is inside the middle band (x between 0 and 88 when onStartBank, between 88 and 176
         // otherwise), sprite 1 is shown. The early return skips the slide step, so the positions
         // freeze. After 31 such frames startLevelTwo restarts the level. Example: timeLeft 5 and
         // slideStep 6 give -1, so this trip can never complete.
         if ((this.currentLevel == 1) && 
             (this.timeLeft - this.slideStep < 0))
         {
-            if (this.onLeftBank) {
+            if (this.onStartBank) {
                 if (((this.slideX0 > 0) & (this.slideX0 < 88)) | ((this.slideX1 > 0) & (this.slideX1 < 88)))
                 {
                     this.spriteSheet.drawSprite(1, 50, 100, graphics);
@@ -2464,7 +2464,7 @@ public class MainCanvas
             if (this.spriteRight0 != -1) {
                 this.spriteSheet.drawSprite(this.spriteRight0, this.slideX0 + 5, this.baseY0 - 10, graphics);
                 this.spriteSheet.drawSprite(49, this.slideX0 + 10, this.baseY0 - 27, graphics);
-                if (this.onLeftBank) {
+                if (this.onStartBank) {
                     this.slideX0 -= i;
                 } else {
                     this.slideX0 += i;
@@ -2474,7 +2474,7 @@ public class MainCanvas
             if (this.spriteRight1 != -1) {
                 this.spriteSheet.drawSprite(this.spriteRight1, this.slideX1 + 5, this.baseY1 - 10, graphics);
                 this.spriteSheet.drawSprite(49, this.slideX1 + 10, this.baseY1 - 27, graphics);
-                if (this.onLeftBank) {
+                if (this.onStartBank) {
                     this.slideX1 -= i;
                 } else {
                     this.slideX1 += i;
@@ -2483,11 +2483,11 @@ public class MainCanvas
 
         }
 
-        // The trip ends when either moving position leaves the band: below 0 when onLeftBank,
+        // The trip ends when either moving position leaves the band: below 0 when onStartBank,
         // above 158 otherwise. slideX0 starts nearer that edge (98 against 128, or 0 against -30),
         // so with two travellers slideX0 finishes first. drawGame commits the move later in this
         // same frame through checkResult.
-        if (this.onLeftBank)
+        if (this.onStartBank)
         {
             if ((this.slideX1 < 0) | (this.slideX0 < 0))
             {

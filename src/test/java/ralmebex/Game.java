@@ -126,7 +126,7 @@ final class Game {
     }
 
     /** A new game, then the level's pieces set through the canvas's fields: those listed have crossed. */
-    static MainCanvas board(int level, boolean leftBank, int... crossed) {
+    static MainCanvas board(int level, boolean startBank, int... crossed) {
         newGame();
         MainCanvas c = c();
         run(() -> {
@@ -134,7 +134,7 @@ final class Game {
                 c.startLevelTwo();
             }
             c.currentLevel = level;
-            c.onLeftBank = leftBank;
+            c.onStartBank = startBank;
             for (int piece : crossed) {
                 done(c)[piece] = 1;
             }

@@ -38,7 +38,7 @@ public class LevelOneTest {
         assertArrayEquals(new int[6], c.doneLevel0);
         assertEquals(0, c.selCount);
         assertEquals(134, c.cursorX);
-        assertTrue(c.onLeftBank);
+        assertTrue(c.onStartBank);
         assertTrue(c.tickCount < 100000);
     }
 
@@ -52,7 +52,7 @@ public class LevelOneTest {
         if (c.soundOn) {
             assertSame(MainCanvas.errorSoundData, c.currentSoundData);
         }
-        assertTrue(c.onLeftBank);
+        assertTrue(c.onStartBank);
     }
 
     @Test
@@ -69,7 +69,7 @@ public class LevelOneTest {
         Game.press(Game.GO, Game.GO);
         assertFalse(c.moveAccepted || c.errorShown);
         assertArrayEquals(new int[6], c.doneLevel0);
-        assertTrue(c.onLeftBank);
+        assertTrue(c.onStartBank);
     }
 
     @Test
@@ -82,12 +82,12 @@ public class LevelOneTest {
         assertTrue("the slide", c.moveAccepted);
         Game.waitFor(() -> !c.moveAccepted, "the slide's end");
         assertArrayEquals(new int[] { 0, 0, 0, 1, 1, 0 }, c.doneLevel0);
-        assertFalse(c.onLeftBank);
+        assertFalse(c.onStartBank);
         assertEquals(0, c.selCount);
         // the way back: the cursor only reaches the pieces on the gem's bank
         Game.trip(4);
         assertArrayEquals(new int[] { 0, 0, 0, 1, 0, 0 }, c.doneLevel0);
-        assertTrue(c.onLeftBank);
+        assertTrue(c.onStartBank);
     }
 
     @Test
@@ -100,7 +100,7 @@ public class LevelOneTest {
         assertEquals(1, c.selCount);
         Game.trip();
         assertArrayEquals(new int[] { 0, 0, 0, 0, 1, 0 }, c.doneLevel0);
-        assertFalse(c.onLeftBank);
+        assertFalse(c.onStartBank);
         assertArrayEquals(new int[] { -1, -1 }, c.selSlots);
         assertEquals(0, c.selCount);
     }
@@ -144,7 +144,7 @@ public class LevelOneTest {
         Game.choose(Game.RESUME);
         Game.waitFor(() -> MainCanvas.screenState == 7, "the board");
         assertArrayEquals(new int[] { 0, 0, 0, 1, 0, 1 }, c.doneLevel0);
-        assertFalse(c.onLeftBank);
+        assertFalse(c.onStartBank);
         Game.waitFor(() -> c.tickCount > ticks, "the timer");
     }
 }
