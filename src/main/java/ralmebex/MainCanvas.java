@@ -23,7 +23,7 @@ public class MainCanvas
     int frameCount;
     int tickCount;
     Sound bgmSound;
-    static HighScoreTable backdrop;
+    static HighScoreTable highScores;
     static ResultScreen resultScreen;
     static MainCanvas instance;
     boolean busy;
@@ -32,11 +32,11 @@ public class MainCanvas
     final int stateMenu = 1;
     final int stateSound = 2;
     final int stateHelp = 3;
-    final int stateBackdrop = 4;
+    final int stateHighScores = 4;
     final int stateInfo = 5;
     final int stateExit = 6;
     final int stateGame = 7;
-    final int stateReset = 8;
+    final int stateResume = 8;
     final int stateInstructions = 9;
     int idleTicks = 0;
     boolean soundOn = true;
@@ -46,13 +46,13 @@ public class MainCanvas
      * Parallel to menuLabels: each entry is the screenState that label opens. Both arrays must
      * keep the same length.
      */
-    int[] menuStates = { stateGame, stateSound, stateHelp, stateBackdrop, stateInfo, stateExit };
+    int[] menuStates = { stateGame, stateSound, stateHelp, stateHighScores, stateInfo, stateExit };
     int menuIndex;
     String[] menuLabelsResume = { "\u7ee7  \u7eed", "\u65b0\u6e38\u620f", "\u8bbe  \u7f6e", "\u5e2e  \u52a9", "\u82f1\u96c4\u699c", "\u5173  \u4e8e", "\u9000  \u51fa" };
     /**
      * Parallel to menuLabelsResume; 8 resumes the game in progress.
      */
-    int[] menuStatesResume = { stateReset, stateGame, stateSound, stateHelp, stateBackdrop, stateInfo, stateExit };
+    int[] menuStatesResume = { stateResume, stateGame, stateSound, stateHelp, stateHighScores, stateInfo, stateExit };
     int menuIndexResume;
     boolean useResumeMenu;
     Image logoImage;
@@ -272,7 +272,7 @@ public class MainCanvas
     		                            227,140,12,14,
     		                            243,44,8,11,
     		                            243,64,8,11};
-    static boolean backdropDirty;
+    static boolean highScoresDirty;
     byte[] currentSoundData;
     /**
      * Sound data in the type used in initGame. playSound compares these by reference, so each must
@@ -336,8 +336,8 @@ public class MainCanvas
     public void showHighScores()
     {
         releaseResources();
-        screenState = stateBackdrop;
-        backdropDirty = true;
+        screenState = stateHighScores;
+        highScoresDirty = true;
         HighScoreTable table = new HighScoreTable();
         int i = 0;
         useResumeMenu = false;
@@ -452,8 +452,8 @@ public class MainCanvas
                 } else {
                     screenState = this.menuStatesResume[this.menuIndexResume];
                 }
-                if (screenState == stateBackdrop) {
-                    backdropDirty = true;
+                if (screenState == stateHighScores) {
+                    highScoresDirty = true;
                 }
                 // A new game goes to the instructions (state 9) first. The level flags, selection,
                 // cursor and slides are all reset and the menu images dropped. The cursor at 134,
@@ -502,7 +502,7 @@ public class MainCanvas
                 }
                 // Continue (state 8) keeps the game as it was. It only frees the menu images and
                 // restarts the timer; paint then switches to state 7.
-                if (screenState == stateReset) {
+                if (screenState == stateResume) {
                     frameImage = null;
                     logoImage = null;
                     this.timerRunning = true;
@@ -648,9 +648,9 @@ public class MainCanvas
     
     /**
      * The table is built lazily, kept in the static field, and drawn once per visit through
-     * backdropDirty. Later frames keep what was painted.
+     * highScoresDirty. Later frames keep what was painted.
      */
-    public void drawBackdrop(Graphics graphics)
+    public void drawHighScores(Graphics graphics)
     {
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
         if ((this.lastKey == keySoftLeft) | (this.lastKey == keySoftRight))
@@ -661,13 +661,13 @@ public class MainCanvas
             return;
         }
 
-        if (backdropDirty) {
-            if (backdrop == null) {
-                backdrop = new HighScoreTable();
+        if (highScoresDirty) {
+            if (highScores == null) {
+                highScores = new HighScoreTable();
             }
 
-            backdrop.drawTable(graphics, this.screenWidth, this.screenHeight);
-            backdropDirty = false;
+            highScores.drawTable(graphics, this.screenWidth, this.screenHeight);
+            highScoresDirty = false;
         }
     }
 
@@ -2580,8 +2580,8 @@ public class MainCanvas
         case stateHelp:
             drawHelpScreen(graphics);
             break;
-        case stateBackdrop:
-            drawBackdrop(graphics);
+        case stateHighScores:
+            drawHighScores(graphics);
             break;
         case stateInfo:
             drawInfoScreen(graphics);
@@ -2593,7 +2593,7 @@ public class MainCanvas
         case stateGame:
             drawGame(graphics);
             break;
-        case stateReset:
+        case stateResume:
             this.idleTicks = 0;
             screenState = stateGame;
             break;

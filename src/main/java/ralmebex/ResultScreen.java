@@ -41,15 +41,15 @@ public class ResultScreen extends Form implements CommandListener {
                 playerName = "无名氏";
             }
             MainCanvas.screenState = 4;
-            MainCanvas.backdropDirty = true;
-            if (MainCanvas.backdrop == null) {
-                MainCanvas.backdrop = new HighScoreTable();
+            MainCanvas.highScoresDirty = true;
+            if (MainCanvas.highScores == null) {
+                MainCanvas.highScores = new HighScoreTable();
             }
-            MainCanvas.backdrop.addScore(MainCanvas.elapsedSeconds);
+            MainCanvas.highScores.addScore(MainCanvas.elapsedSeconds);
             System.out.println(MainCanvas.elapsedSeconds);
-            // backdrop is cleared after the insert, so the next HighScoreTable created here
+            // highScores is cleared after the insert, so the next HighScoreTable created here
             // reloads from the store.
-            MainCanvas.backdrop = null;
+            MainCanvas.highScores = null;
             MainCanvas.running = true;
             Display.getDisplay(heroMidlet.midlet).setCurrent(MainCanvas.instance);
         }

@@ -113,7 +113,7 @@ final class Game {
 
     /** Writes the high-score table (these scores first, the rest empty) and drops the game's copy. */
     static void scores(int... top) {
-        run(() -> MainCanvas.backdrop = null);
+        run(() -> MainCanvas.highScores = null);
         int[] values = new int[20];
         System.arraycopy(top, 0, values, 0, top.length);
         String[] names = new String[11];

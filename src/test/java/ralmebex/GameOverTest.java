@@ -38,7 +38,7 @@ public class GameOverTest {
     /** Waits until the game has painted the table, so the store is no longer read by the game. */
     private static void tablePainted(MainCanvas c) {
         int frame = c.frameCount;
-        Game.waitFor(() -> c.frameCount > frame + 2 && !MainCanvas.backdropDirty, "the table painted");
+        Game.waitFor(() -> c.frameCount > frame + 2 && !MainCanvas.highScoresDirty, "the table painted");
         assertEquals(4, MainCanvas.screenState);
     }
 

@@ -115,12 +115,12 @@ public class MenuTest {
         values[1] = 45;
         String[] names = { "甲", "乙", "无", "无", "无", "无", "无", "无", "无", "无", "无" };
         HighScoreTable.saveTable(1, values, names);
-        Game.run(() -> MainCanvas.backdrop = null);
+        Game.run(() -> MainCanvas.highScores = null);
         Game.choose("英雄榜");
         assertEquals(4, MainCanvas.screenState);
-        Game.waitFor(() -> !MainCanvas.backdropDirty, "the table");
-        assertArrayEquals(new int[] { 90, 45, 0, 0, 0, 0, 0, 0, 0, 0, 0 }, MainCanvas.backdrop.scores);
-        assertEquals("乙", MainCanvas.backdrop.names[1]);
+        Game.waitFor(() -> !MainCanvas.highScoresDirty, "the table");
+        assertArrayEquals(new int[] { 90, 45, 0, 0, 0, 0, 0, 0, 0, 0, 0 }, MainCanvas.highScores.scores);
+        assertEquals("乙", MainCanvas.highScores.names[1]);
         Game.press(Game.SOFT_RIGHT);
         assertEquals(1, MainCanvas.screenState);
     }
