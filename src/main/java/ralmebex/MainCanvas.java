@@ -157,7 +157,7 @@ public class MainCanvas
     /**
      * Larger crossing time of the current trip: -1 before the first trip, 0 after a reset.
      */
-    int slideStep = -1;
+    int tripTime = -1;
     boolean errorShown = false;
     
     final int sprite00=0;
@@ -339,20 +339,20 @@ public class MainCanvas
         screenState = stateHighScores;
         highScoresDirty = true;
         HighScoreTable table = new HighScoreTable();
-        int i = 0;
+        int qualifies = 0;
         useResumeMenu = false;
         for (int j = 0; j < 5; j++) {
             if (table.scores[j] == 0) {
-                i = 1;
+                qualifies = 1;
                 break;
             }
             if (elapsedSeconds < table.scores[j]) {
-                i = 1;
+                qualifies = 1;
                 break;
             }
         }
 
-        if (i == 1) {
+        if (qualifies == 1) {
             running = false;
             Display.getDisplay(heroMidlet.midlet).setCurrent(resultScreen);
             return;
@@ -1856,7 +1856,7 @@ public class MainCanvas
             break;
         case 1:
             // the trip costs the time of the slowest traveller
-            this.timeLeft -= this.slideStep;
+            this.timeLeft -= this.tripTime;
 
             // The time was charged just above, and only once per trip, because drawGame clears
             // checkResult right after this call. Example: 30 seconds left and times 3 and 8 leave
@@ -1884,7 +1884,7 @@ public class MainCanvas
                         
                         
                         this.slideX0 = 0;
-                        this.slideStep = 0;
+                        this.tripTime = 0;
                         
                         this.spriteLeft1 = -1;
                         this.spriteRight1 = -1;
@@ -1916,7 +1916,7 @@ public class MainCanvas
                         this.spriteRight0 = -1;
 
                         this.slideX0 = 98;
-                        this.slideStep = 0;
+                        this.tripTime = 0;
                         this.spriteLeft1 = -1;
                         this.spriteRight1 = -1;
                         this.slideX1 = 128;
@@ -2019,7 +2019,7 @@ public class MainCanvas
         this.spriteRight0 = -1;
         this.slideX0 = 98;
 
-        this.slideStep = 0;
+        this.tripTime = 0;
 
         this.spriteLeft1 = -1;
         this.spriteRight1 = -1;
@@ -2352,7 +2352,7 @@ public class MainCanvas
         graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
         graphics.drawImage(this.passbackImage, this.screenWidth / 2, 107, 3);
         // Default step of 5 pixels per move; level index 1 replaces it below.
-        int i=5;
+        int step=5;
         
         
         
@@ -2361,46 +2361,46 @@ public class MainCanvas
             // slower travellers move fewer pixels per step
             int firstTime = -1;
             int secondTime = -1;
-            // slideStep ends up as the larger of the two selected times. Slot 1 is read first, and
+            // tripTime ends up as the larger of the two selected times. Slot 1 is read first, and
             // slot 0 replaces it only when slot 1 is empty or faster. This runs on every frame of
             // the slide and always gives the same result. commitSelection and startLevelTwo reset
-            // slideStep to 0, so the previous trip's time cannot win.
+            // tripTime to 0, so the previous trip's time cannot win.
             if (this.selSlots[0] != -1) {
                 firstTime = this.timeLevel1[this.selSlots[0]];
             }
             if (this.selSlots[1] != -1)
             {
-                this.slideStep = this.timeLevel1[this.selSlots[1]];
+                this.tripTime = this.timeLevel1[this.selSlots[1]];
             }
 
-            if (this.slideStep < 0) {
-                this.slideStep = firstTime;
+            if (this.tripTime < 0) {
+                this.tripTime = firstTime;
             }
-            else if ((this.slideStep < firstTime) & (firstTime > 0))
+            else if ((this.tripTime < firstTime) & (firstTime > 0))
             {
-                this.slideStep = firstTime;
+                this.tripTime = firstTime;
             }
 
             // Maps the slowest crossing time to the pixels moved per odd frame: 1→10, 3→8, 6→5,
             // 8→3, 12→2. Any other value keeps the default of 5. Example: pieces with times 3 and
-            // 8 give slideStep 8 and a 3-pixel step, so slideX0 needs 33 moves to get from 98 to
+            // 8 give tripTime 8 and a 3-pixel step, so slideX0 needs 33 moves to get from 98 to
             // below 0, about 66 frames.
-            switch (this.slideStep)
+            switch (this.tripTime)
             {
             case 1:
-                i = 10;
+                step = 10;
                 break;
             case 3:
-                i = 8;
+                step = 8;
                 break;
             case 6:
-                i = 5;
+                step = 5;
                 break;
             case 8:
-                i = 3;
+                step = 3;
                 break;
             case 12:
-                i = 2;
+                step = 2;
             }
         }
        
@@ -2408,9 +2408,9 @@ public class MainCanvas
         // piece is inside the middle band (x between 0 and 88 when onStartBank, between 88 and 176
         // otherwise), sprite 1 is shown. The early return skips the slide step, so the positions
         // freeze. After 31 such frames startLevelTwo restarts the level. Example: timeLeft 5 and
-        // slideStep 6 give -1, so this trip can never complete.
+        // tripTime 6 give -1, so this trip can never complete.
         if ((this.currentLevel == 1) && 
-            (this.timeLeft - this.slideStep < 0))
+            (this.timeLeft - this.tripTime < 0))
         {
             if (this.onStartBank) {
                 if (((this.slideX0 > 0) & (this.slideX0 < 88)) | ((this.slideX1 > 0) & (this.slideX1 < 88)))
@@ -2443,8 +2443,8 @@ public class MainCanvas
 	     }
         }
         // Even frames draw the first pose and marker 48 without moving. Odd frames draw the second
-        // pose and marker 49 and advance by i. A piece therefore moves i pixels every two frames,
-        // about every 100 ms at frameDelay 50.
+        // pose and marker 49 and advance by step. A piece therefore moves step pixels every two
+        // frames, about every 100 ms at frameDelay 50.
         if(this.frameCount%2==0)
         {
         	if (this.spriteLeft0 != -1)
@@ -2465,9 +2465,9 @@ public class MainCanvas
                 this.spriteSheet.drawSprite(this.spriteRight0, this.slideX0 + 5, this.baseY0 - 10, graphics);
                 this.spriteSheet.drawSprite(49, this.slideX0 + 10, this.baseY0 - 27, graphics);
                 if (this.onStartBank) {
-                    this.slideX0 -= i;
+                    this.slideX0 -= step;
                 } else {
-                    this.slideX0 += i;
+                    this.slideX0 += step;
                 }
             }
 
@@ -2475,9 +2475,9 @@ public class MainCanvas
                 this.spriteSheet.drawSprite(this.spriteRight1, this.slideX1 + 5, this.baseY1 - 10, graphics);
                 this.spriteSheet.drawSprite(49, this.slideX1 + 10, this.baseY1 - 27, graphics);
                 if (this.onStartBank) {
-                    this.slideX1 -= i;
+                    this.slideX1 -= step;
                 } else {
-                    this.slideX1 += i;
+                    this.slideX1 += step;
                 }
             }
 
