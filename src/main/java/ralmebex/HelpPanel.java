@@ -25,13 +25,12 @@ public class HelpPanel {
         height = h;
         text = s;
         font = f;
-        int lineCharacterFactor = 1;
         int textLength = text.length();
         // position is a short, so text longer than 32767 characters cannot be indexed.
         short position = 0;
 
-        lineLengths = new short[(textLength / lineCharacterFactor) * 3 / 2];
-        lineStarts = new short[(textLength / lineCharacterFactor) * 3 / 2];
+        lineLengths = new short[textLength * 3 / 2];
+        lineStarts = new short[textLength * 3 / 2];
 
         int index = 0;
 
@@ -108,10 +107,10 @@ public class HelpPanel {
         g.setColor(0xC0C0FF);
         g.fillRect(x + width + 1, y, 8, height);
 
-        int realmid = lineCount - linesPerPage;
+        int hiddenLines = lineCount - linesPerPage;
         g.setColor(0x4040FF);
 
-        if (realmid <= 0) {
+        if (hiddenLines <= 0) {
             g.fillRect(x + width + 1, y, 8, height);
         } else {
             // The thumb's position and size scale with the visible share. For example, 40 lines,
