@@ -2360,7 +2360,6 @@ public class MainCanvas
         {
             // slower travellers move fewer pixels per step
             int firstTime = -1;
-            int secondTime = -1;
             // tripTime ends up as the larger of the two selected times. Slot 1 is read first, and
             // slot 0 replaces it only when slot 1 is empty or faster. This runs on every frame of
             // the slide and always gives the same result. commitSelection and startLevelTwo reset
